@@ -1,0 +1,5 @@
+package id.go.priberel.bumdes.database.scheme
+
+data class Schedule(
+    var id: Int
+)

@@ -1,0 +1,114 @@
+package id.go.priberel.bumdes.repository
+
+import android.content.Context
+
+import androidx.lifecycle.LiveData
+
+import id.go.priberel.bumdes.api.BaseResponse
+import id.go.priberel.bumdes.api.Client
+import id.go.priberel.bumdes.api.FetchHandler
+import id.go.priberel.bumdes.api.RequestParams
+import id.go.priberel.bumdes.api.ResponseData
+import id.go.priberel.bumdes.database.AppDB
+import id.go.priberel.bumdes.database.scheme.User
+import id.go.priberel.bumdes.model.BusinessProfile
+
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class UserRepository @Inject constructor(val context: Context): FetchHandler() {
+    private val appDB = AppDB.getInstance(context)
+    /**
+     * appDB!! throws if getInstance returns null.
+     */
+    private val userDao = appDB!!.userDao()
+
+    /**
+     * Every read and write here targets user row id 0, the one local user record.
+     */
+    fun userData():User?{
+        return userDao.getById(0)
+    }
+    /**
+     * Observable form of userData(), also bound to row 0.
+     */
+    fun userDataAsync():LiveData<User?>{
+        return userDao.getByIdAsync(0)
+    }
+    /**
+     * Read once, when this singleton is built. Later writes through saveNewUser, updateUser or the
+     * setters do not refresh it, so the !! calls below use this snapshot.
+     */
+    val accessToken = userDao.getAccessTokenById(0)
+
+    fun setUserCheckupComplete(){
+        userDao.setUserCheckupCompleteById(0)
+    }
+
+    fun setUserCompanyBadge(badgeLabel:String, badgeScore:String){
+        userDao.setBadgeById(0, badgeLabel, badgeScore)
+    }
+
+    fun setBusinessProfile(businessProfile:BusinessProfile){
+        userDao.setUserBusinessProfile(0, businessProfile)
+    }
+
+    suspend fun signIn(requestParams: RequestParams.SignIn):ResponseData.SignIn?{
+        return fetchWithCare(
+            fetchCall = {
+                Client(context).fetch.signInAsync(requestParams)
+            },
+            debuggingTag = "SignIn Failed"
+        )
+    }
+
+    /**
+     * Uses the token passed in, not the cached accessToken field.
+     */
+    suspend fun sessionCheck(accessToken:String):ResponseData.SessionCheck?{
+        return fetchWithCare(
+            fetchCall = {
+                Client(context).fetch.sessionCheckAsync(accessToken)
+            },
+            debuggingTag = "SessionCheck Error"
+        )
+    }
+
+    suspend fun pinUpdate(requestParams: RequestParams.PinUpdate):BaseResponse?{
+        return fetchWithCare(
+            fetchCall = {
+                Client(context).fetch.pinUpdateAsync(accessToken!!, requestParams)
+            },
+            debuggingTag = "PinUpdate Error"
+        )
+    }
+
+    /**
+     * businessUnitId is passed in, not read from the stored user. The cached token is still
+     * required.
+     */
+    suspend fun pinReset(businessUnitId:Int, requestParams: RequestParams.PinReset):BaseResponse?{
+        return fetchWithCare(
+            fetchCall = {
+                Client(context).fetch.pinResetAsync(accessToken!!, businessUnitId, requestParams)
+            },
+            debuggingTag = "PinResetError"
+        )
+    }
+
+    suspend fun userCheckup(requestParams: RequestParams.UserCheckup):ResponseData.UserCheckup?{
+        return fetchWithCare(
+            fetchCall = {
+                Client(context).fetch.userCheckupAsync(accessToken!!, requestParams)
+            },
+            debuggingTag = "userCheckup Error"
+        )
+    }
+
+    /**
+     * The other methods only reach this record if it is stored with id 0.
+     */
+    fun saveNewUser(user: User):Unit = userDao.insert(user)
+    fun updateUser(user: User):Unit = userDao.update(user)
+}

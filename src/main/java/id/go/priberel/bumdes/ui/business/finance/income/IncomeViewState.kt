@@ -1,0 +1,24 @@
+package id.go.priberel.bumdes.ui.business.finance.income
+
+/**
+ * Each request has a start, failure and success state. SERVER_CONNECTION_FAILED is shared by all
+ * requests.
+ */
+enum class IncomeViewState {
+    SERVER_CONNECTION_FAILED,
+
+    INCOME_TRANSACTION_ITEM_EMPTY,
+    INCOME_TRANSACTION_ITEM_FILLED,
+
+    FETCH_INCOME_DETAIL,
+    FETCH_INCOME_DETAIL_FAILED,
+    FETCH_INCOME_DETAIL_SUCCESS,
+
+    FETCH_INCOME_DELETE,
+    FETCH_INCOME_DELETE_FAILED,
+    FETCH_INCOME_DELETE_SUCCESS,
+
+    FETCH_INCOME_CREATE,
+    FETCH_INCOME_CREATE_FAILED,
+    FETCH_INCOME_CREATE_SUCCESS
+}

@@ -1,0 +1,12 @@
+package id.go.priberel.bumdes.ui.company.business
+
+/**
+ * FETCH_* names without a suffix mark a request just started.
+ */
+enum class BusinessViewState {
+    SERVER_CONNECTION_FAILED,
+    FETCH_BUSINESSES, FETCH_BUSINESSES_SUCCESS, FETCH_BUSINESSES_FAILED,
+    FETCH_CREATE_BUSINESS, FETCH_CREATE_BUSINESS_COMPLETE,
+    FETCH_DELETE_BUSINESS,FETCH_DELETE_BUSINESS_SUCCESS, FETCH_DELETE_BUSINESS_FAILED,
+    INTERNET_ERROR,
+}

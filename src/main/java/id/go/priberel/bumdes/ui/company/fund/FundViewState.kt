@@ -1,0 +1,20 @@
+package id.go.priberel.bumdes.ui.company.fund
+
+/**
+ * States of the fund screen; each fetch has a start, a success and a failed value.
+ */
+internal enum class FundViewState {
+
+    SERVER_CONNECTION_FAILED,
+    INTERNET_ERROR,
+    DELETE_INTERNET_ERROR,
+    FETCH_FUND_STATEMENTS,
+    FETCH_FUND_STATEMENTS_SUCCESS,
+    FETCH_FUND_STATEMENTS_FAILED,
+    FETCH_CREATE_FUND_STATEMENT,
+    FETCH_CREATE_FUND_STATEMENT_SUCCESS,
+    FETCH_CREATE_FUND_STATEMENT_FAILED,
+    FETCH_DELETE_FUND_STATEMENT,
+    FETCH_DELETE_FUND_STATEMENT_SUCCESS,
+    FETCH_DELETE_FUND_STATEMENT_FAILED
+}
