@@ -32,10 +32,9 @@ class BusinessRepository @Inject constructor(
      */
     private var accessToken = appDB!!.userDao().getAccessTokenById(0)
     /**
-     * appDB is a val already checked with !! above, so it is smart-cast to non-null here. Moving
-     * this line above the token read would need its own null check.
+     * A property initializer is not smart-cast by the !! of the one above, so it checks again.
      */
-    private var businessDao = appDB.businessDao()
+    private var businessDao = appDB!!.businessDao()
     /**
      * This is captured once at construction. getBusinessFromDb calls getAll again instead of
      * returning this property.

@@ -3,6 +3,7 @@ package id.go.priberel.bumdes.repository
 import android.content.Context
 
 import id.go.priberel.bumdes.R
+import id.go.priberel.bumdes.api.BaseResponse
 import id.go.priberel.bumdes.api.Client
 import id.go.priberel.bumdes.api.FetchHandler
 import id.go.priberel.bumdes.api.RequestParams
@@ -14,7 +15,7 @@ import javax.inject.Inject
  * text comes from string resources.
  */
 class ForgetPinRepository @Inject constructor(val context: Context) : FetchHandler() {
-    suspend fun submitPhoneForgetPin(phone: String): Any? {
+    suspend fun submitPhoneForgetPin(phone: String): BaseResponse? {
         val phoneData = RequestParams.CreatePhoneForgetPin(
             phone = phone
         )

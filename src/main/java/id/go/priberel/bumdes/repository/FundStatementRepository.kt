@@ -47,19 +47,19 @@ class FundStatementRepository @Inject constructor(val context: Context) : FetchH
      * A new Client is built per call; accessToken!! throws if user row 0 had no token at
      * construction.
      */
-    suspend fun createFundStatement(requestParams: RequestParams.CreateFundStatement): ResponseData.CreateFundStatement =
+    suspend fun createFundStatement(requestParams: RequestParams.CreateFundStatement): ResponseData.CreateFundStatement? =
         fetchWithCare(
             { Client(context).fetch.createFundStatementAsync(accessToken!!, requestParams) },
             "createFundStatement Failed"
         )
 
-    suspend fun getFundStatements(): ResponseData.FundStatements =
+    suspend fun getFundStatements(): ResponseData.FundStatements? =
         fetchWithCare(
             { Client(context).fetch.fundStatementsAsync(accessToken!!) },
             "getFundStatement Failed"
         )
 
-    suspend fun deleteFundStatement(fundStatementId: Int): BaseResponse =
+    suspend fun deleteFundStatement(fundStatementId: Int): BaseResponse? =
         fetchWithCare(
             { Client(context).fetch.deleteFundStatementAsync(accessToken!!, fundStatementId) },
             "deleteFundStatement Failed"

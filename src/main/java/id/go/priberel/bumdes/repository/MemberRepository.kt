@@ -47,25 +47,25 @@ class MemberRepository @Inject constructor(val context: Context) : FetchHandler(
         memberDao.delete(member)
     }
 
-    suspend fun createMember(requestParams: RequestParams.CreateMember): ResponseData.CreateMember =
+    suspend fun createMember(requestParams: RequestParams.CreateMember): ResponseData.CreateMember? =
         fetchWithCare({
             Client(context).fetch.createMemberAsync(accessToken!!, requestParams)
         }, "createMember Failed")
 
 
-    suspend fun getMembers(businessId: Int): ResponseData.BusinessMembers =
+    suspend fun getMembers(businessId: Int): ResponseData.BusinessMembers? =
         fetchWithCare({
             Client(context).fetch.membersAsync(accessToken!!, businessId)
         }, "getMember Failed")
 
 
-    suspend fun setMemberToAdmin(requestParams: RequestParams.MemberSetToAdmin): BaseResponse =
+    suspend fun setMemberToAdmin(requestParams: RequestParams.MemberSetToAdmin): BaseResponse? =
         fetchWithCare({
             Client(context).fetch.memberSetToAdmin(accessToken!!, requestParams)
         }, "setMemberToAdmin Failed")
 
 
-    suspend fun deleteMember(memberId: Int): BaseResponse =
+    suspend fun deleteMember(memberId: Int): BaseResponse? =
         fetchWithCare({
             Client(context).fetch.deleteMemberAsync(accessToken!!, memberId)
         }, "deleteMember Failed")

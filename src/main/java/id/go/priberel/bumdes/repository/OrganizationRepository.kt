@@ -33,17 +33,17 @@ class OrganizationRepository @Inject constructor(val context: Context) : FetchHa
      * runs, not at construction.
      */
     suspend fun getMemberOrganization(): ResponseData.MembersOrganization? = fetchWithCare(
-        call = { Client(context).fetch.getOrganizationMemberAsync(accessToken!!)},
+        serviceFunction = { Client(context).fetch.getOrganizationMemberAsync(accessToken!!)},
         errorMessage = "Get member organization Failed!"
     )
 
     suspend fun createMember(organization: RequestParams.CreateMemberOrganization): ResponseData.CreateMemberOrgStatement? = fetchWithCare(
-        call = { Client(context).fetch.createOrganizationMemberAsync(accessToken!!, organization)},
+        serviceFunction = { Client(context).fetch.createOrganizationMemberAsync(accessToken!!, organization)},
         errorMessage = "create member Failed!"
     )
 
     suspend fun deleteMember(memberId: Int): BaseResponse? = fetchWithCare(
-        call = { Client(context).fetch.deleteOrganizationMemberAsync(accessToken!!, memberId)},
+        serviceFunction = { Client(context).fetch.deleteOrganizationMemberAsync(accessToken!!, memberId)},
         errorMessage = "delete member failed!"
     )
 

@@ -41,17 +41,17 @@ class ProposalHelpRepository @Inject constructor(val context: Context) : FetchHa
     val smallerId: Int = proposalHelpItemDao.getSmallerId()
 
     suspend fun getProposalHelpItem(): ResponseData.ProposalHelpItemResponse? = fetchWithCare(
-        call = { Client(context).fetch.getProposalHelpItem(accessToken!!)},
+        serviceFunction = { Client(context).fetch.getProposalHelpItem(accessToken!!)},
         errorMessage = "Get proposal help item Failed!"
     )
 
     suspend fun getSubmitedProposalHelp(): ResponseData.SubmitedProposalHelp? = fetchWithCare(
-        call = { Client(context).fetch.getSubmitedProposalHelp(accessToken!!)},
+        serviceFunction = { Client(context).fetch.getSubmitedProposalHelp(accessToken!!)},
         errorMessage = "Get proposal help Failed!"
     )
 
     suspend fun submitProposalHelp(items: RequestBody, file: MultipartBody.Part): BaseResponse? = fetchWithCare(
-        call = { Client(context).fetch.submitProposalHelp(accessToken!!, items, file)},
+        serviceFunction = { Client(context).fetch.submitProposalHelp(accessToken!!, items, file)},
         errorMessage = "submit proposal help failed!"
     )
 

@@ -34,37 +34,37 @@ class ScheduleRepository  @Inject constructor (val context: Context): FetchHandl
 
     suspend fun createSchedule(requestParams: RequestParams.CreateSchedule):BaseResponse?{
         return fetchWithCare(
-            fetchCall = {
+            serviceFunction = {
                 Client(context).fetch.createScheduleAsync(accessToken!!, requestParams)
             },
-            debuggingTag = "createSchedule Failed"
+            errorMessage = "createSchedule Failed"
         )
     }
 
     suspend fun deleteSchedule(scheduleId:Int): BaseResponse? {
         return fetchWithCare(
-            fetchCall = {
+            serviceFunction = {
                 Client(context).fetch.deleteScheduleAsync(accessToken!!, scheduleId)
             },
-            debuggingTag = "deleteSchedule Failed"
+            errorMessage = "deleteSchedule Failed"
         )
     }
 
     suspend fun getSchedules(): ResponseData.Schedules? {
         return fetchWithCare(
-            fetchCall = {
+            serviceFunction = {
                 Client(context).fetch.schedulesAsync(accessToken!!, businessId!!)
             },
-            debuggingTag = "getSchedule Failed"
+            errorMessage = "getSchedule Failed"
         )
     }
 
     suspend fun setDoneSchedule(scheduleId:Int): BaseResponse? {
         return fetchWithCare(
-            fetchCall = {
+            serviceFunction = {
                 Client(context).fetch.setDoneScheduleAsync(accessToken!!, scheduleId)
             },
-            debuggingTag = "setDoneSchedule Failed"
+            errorMessage = "setDoneSchedule Failed"
         )
     }
 }

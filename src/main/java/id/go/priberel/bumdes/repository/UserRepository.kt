@@ -56,10 +56,10 @@ class UserRepository @Inject constructor(val context: Context): FetchHandler() {
 
     suspend fun signIn(requestParams: RequestParams.SignIn):ResponseData.SignIn?{
         return fetchWithCare(
-            fetchCall = {
+            serviceFunction = {
                 Client(context).fetch.signInAsync(requestParams)
             },
-            debuggingTag = "SignIn Failed"
+            errorMessage = "SignIn Failed"
         )
     }
 
@@ -68,19 +68,19 @@ class UserRepository @Inject constructor(val context: Context): FetchHandler() {
      */
     suspend fun sessionCheck(accessToken:String):ResponseData.SessionCheck?{
         return fetchWithCare(
-            fetchCall = {
+            serviceFunction = {
                 Client(context).fetch.sessionCheckAsync(accessToken)
             },
-            debuggingTag = "SessionCheck Error"
+            errorMessage = "SessionCheck Error"
         )
     }
 
     suspend fun pinUpdate(requestParams: RequestParams.PinUpdate):BaseResponse?{
         return fetchWithCare(
-            fetchCall = {
+            serviceFunction = {
                 Client(context).fetch.pinUpdateAsync(accessToken!!, requestParams)
             },
-            debuggingTag = "PinUpdate Error"
+            errorMessage = "PinUpdate Error"
         )
     }
 
@@ -90,19 +90,19 @@ class UserRepository @Inject constructor(val context: Context): FetchHandler() {
      */
     suspend fun pinReset(businessUnitId:Int, requestParams: RequestParams.PinReset):BaseResponse?{
         return fetchWithCare(
-            fetchCall = {
+            serviceFunction = {
                 Client(context).fetch.pinResetAsync(accessToken!!, businessUnitId, requestParams)
             },
-            debuggingTag = "PinResetError"
+            errorMessage = "PinResetError"
         )
     }
 
     suspend fun userCheckup(requestParams: RequestParams.UserCheckup):ResponseData.UserCheckup?{
         return fetchWithCare(
-            fetchCall = {
+            serviceFunction = {
                 Client(context).fetch.userCheckupAsync(accessToken!!, requestParams)
             },
-            debuggingTag = "userCheckup Error"
+            errorMessage = "userCheckup Error"
         )
     }
 

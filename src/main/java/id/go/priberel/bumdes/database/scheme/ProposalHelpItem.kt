@@ -1,6 +1,10 @@
 package id.go.priberel.bumdes.database.scheme
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "tb_proposal_help")
 data class ProposalHelpItem(
-    var id: Int,
+    @PrimaryKey var id: Int,
     var name: String
 )

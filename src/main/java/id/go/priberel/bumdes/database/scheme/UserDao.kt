@@ -12,31 +12,31 @@ abstract class UserDao : BaseDao<User> {
      * The blocking form is for background threads. Room's LiveData form runs the query off the
      * main thread and re-emits on table changes.
      */
-    @Query("SELECT * FROM user WHERE userId = :userId")
+    @Query("SELECT * FROM tb_user WHERE user_id = :userId")
     abstract fun getById(userId: Int): User?
 
-    @Query("SELECT * FROM user WHERE userId = :userId")
-    abstract fun getByIdAsync(userId: Int): LiveData<User>
+    @Query("SELECT * FROM tb_user WHERE user_id = :userId")
+    abstract fun getByIdAsync(userId: Int): LiveData<User?>
 
-    @Query("SELECT * FROM user")
+    @Query("SELECT * FROM tb_user")
     abstract fun getAll(): LiveData<List<User>>
 
-    @Query("SELECT accessToken FROM user WHERE userId = :userId")
-    abstract fun getAccessTokenById(userId: Int): String
+    @Query("SELECT access_token FROM tb_user WHERE user_id = :userId")
+    abstract fun getAccessTokenById(userId: Int): String?
 
     /**
      * Gives false when no row matches, the same as an unchecked user.
      */
-    @Query("SELECT isUserCheckupChecked FROM user WHERE userId = :userId")
+    @Query("SELECT health_checkup_status FROM tb_user WHERE user_id = :userId")
     abstract fun getUserCheckupStatusById(userId: Int): Boolean
 
     /**
      * Nullable, so a missing user returns null.
      */
-    @Query("SELECT role FROM user WHERE userId = :userId")
+    @Query("SELECT role FROM tb_user WHERE user_id = :userId")
     abstract fun getUserRoleById(userId: Int): Int?
 
-    @Query("DELETE FROM user")
+    @Query("DELETE FROM tb_user")
     abstract fun deleteAll()
 
     /**

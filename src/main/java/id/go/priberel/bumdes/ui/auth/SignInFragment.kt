@@ -53,7 +53,7 @@ class SignInFragment : Fragment() {
     /**
      * States not listed here, such as SERVER_CONNECTION_FAILED, change nothing on screen.
      */
-    private fun setViewState(state: AuthViewState) {
+    private fun setViewState(state: Enum<AuthViewState>) {
         when (state) {
             AuthViewState.INTERNET_ERROR -> {
                 progressDialog.dismiss()

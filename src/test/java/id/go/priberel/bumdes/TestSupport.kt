@@ -1,0 +1,81 @@
+package id.go.priberel.bumdes
+
+import android.app.Activity
+import android.app.Dialog
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.Gson
+import id.go.priberel.bumdes.api.ResponseData
+import id.go.priberel.bumdes.database.AppDB
+import id.go.priberel.bumdes.database.scheme.User
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+import stub.AuthRoutes
+import stub.StubServer
+import java.net.URI
+import java.time.Duration
+
+/** The stub backend on the port of BuildConfig.API_BASE_URL (the README's test command sets it). */
+object Backend {
+    val server: StubServer by lazy {
+        val url = URI(BuildConfig.API_BASE_URL)
+        check(url.host == "127.0.0.1") { "build with -Dapi.base.url=http://127.0.0.1:PORT/v1/ (README)" }
+        StubServer(url.port).start()
+    }
+
+    /** Seed data on the server, and a new empty local database. */
+    fun reset() {
+        server.reset()
+        val field = AppDB::class.java.getDeclaredField("instance").apply { isAccessible = true }
+        (field.get(null) as AppDB?)?.close()
+        field.set(null, null)
+    }
+
+    /** Signs the seeded account in on the server and stores it as the local user, as sign-in does. */
+    fun storeSignedInUser(accountId: Int): User {
+        val account = server.find("accounts", accountId)!!
+        val data = Gson().fromJson(AuthRoutes.userData(server, account), ResponseData.SessionCheck.Data::class.java)
+        val user = User(0, server.newToken(accountId), data.role, data.isHealthCheckupChecked, data.companyProfile, data.businessProfile)
+        db().userDao().insert(user)
+        return user
+    }
+
+    fun db(): AppDB = AppDB.getInstance(ApplicationProvider.getApplicationContext())!!
+}
+
+/** Runs the main looper (and its clock) until the condition holds. */
+fun waitUntil(what: String = "condition", timeoutMs: Long = 15000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        if (condition()) return
+        if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+        Thread.sleep(10)
+    }
+}
+
+fun FragmentManager.allFragments(): List<androidx.fragment.app.Fragment> =
+    fragments.flatMap { listOf(it) + it.childFragmentManager.allFragments() }
+
+/** The dialog of the last DialogFragment shown in the activity, if it is showing. */
+fun FragmentActivity.shownDialog(): Dialog? =
+    supportFragmentManager.allFragments().filterIsInstance<DialogFragment>().lastOrNull { it.dialog?.isShowing == true }?.dialog
+
+fun Dialog.message(): String = findViewById<TextView>(android.R.id.message).text.toString()
+
+/** Clicks the dialog's positive button; its handler runs on the main looper. */
+fun Dialog.clickPositive() {
+    (this as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+fun Activity.snackbarText(): String? =
+    window.decorView.findViewById<TextView?>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+
+fun View.textOf(id: Int): String = findViewById<TextView>(id).text.toString()
