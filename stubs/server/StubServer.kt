@@ -39,6 +39,7 @@ class StubServer(private val port: Int, private val seedFile: File = File("stubs
     init {
         reset()
         AuthRoutes.register(this)
+        ReferenceRoutes.register(this)
     }
 
     /** Back to the seed data, with no sessions. */

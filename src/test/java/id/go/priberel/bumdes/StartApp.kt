@@ -5,9 +5,6 @@ import android.content.Intent
 import android.os.Looper
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import id.go.priberel.bumdes.ui.splash.SplashActivity
 import org.junit.Test
@@ -41,7 +38,7 @@ class StartApp {
         val fragments = (activity as? FragmentActivity)?.supportFragmentManager?.allFragments().orEmpty()
         println("ACTIVITY ${activity.javaClass.simpleName}")
         println("SCREEN ${fragments.filter { it.isVisible }.joinToString { it.javaClass.simpleName }}")
-        texts(root).forEach { println("TEXT $it") }
+        root.shownTexts().forEach { println("TEXT $it") }
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target").mkdirs()
@@ -58,12 +55,5 @@ class StartApp {
             Thread.sleep(10)
         }
         return null
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text, view.hint).filter { !it.isNullOrEmpty() }.map { it.toString() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

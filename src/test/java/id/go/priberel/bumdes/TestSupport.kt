@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -15,6 +16,7 @@ import id.go.priberel.bumdes.api.ResponseData
 import id.go.priberel.bumdes.database.AppDB
 import id.go.priberel.bumdes.database.scheme.User
 import org.junit.Assert.fail
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stub.AuthRoutes
 import stub.StubServer
@@ -79,3 +81,33 @@ fun Activity.snackbarText(): String? =
     window.decorView.findViewById<TextView?>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
 
 fun View.textOf(id: Int): String = findViewById<TextView>(id).text.toString()
+
+/** The texts (and hints) of the shown TextViews below this view, in layout order. */
+fun View.shownTexts(): List<String> = when {
+    !isShown -> emptyList()
+    this is TextView -> listOf(text, hint).filter { !it.isNullOrEmpty() }.map { it.toString() }
+    this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).shownTexts() }
+    else -> emptyList()
+}
+
+/** The shown TextView with this text below this view. */
+fun View.viewWithText(text: String): TextView? = when {
+    !isShown -> null
+    this is TextView && this.text.toString() == text -> this
+    this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).viewWithText(text) }
+    else -> null
+}
+
+/** Clicks the shown view with this text (or the row holding it) and runs the main looper. */
+fun View.clickText(text: String) {
+    var view: View = viewWithText(text) ?: throw AssertionError("no shown text \"$text\" in ${shownTexts()}")
+    while (!view.isClickable && view.parent is View) view = view.parent as View
+    view.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Starts an activity of the app with the seeded account signed in (see Backend.storeSignedInUser). */
+fun <A : Activity> launchSignedIn(activity: Class<A>, accountId: Int): A {
+    Backend.storeSignedInUser(accountId)
+    return Robolectric.buildActivity(activity).setup().get()
+}

@@ -12,11 +12,9 @@ class BusinessPlanFragmentDirections private constructor() {
   private data class ActionBusinessPlanFragmentToDetailBusinessPlanFragment(
     val businessPlanId: Int
   ) : NavDirections {
-    override val actionId: Int
-      get() = R.id.action_businessPlanFragment_to_detailBusinessPlanFragment
+    override fun getActionId(): Int = R.id.action_businessPlanFragment_to_detailBusinessPlanFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // This key must match the argument name the detail destination reads.
         result.putInt("businessPlanId", this.businessPlanId)

@@ -14,14 +14,13 @@ class FinanceFragmentDirections private constructor() {
     val transactionId: Int,
     val isDeleted: Int
   ) : NavDirections {
-    override val actionId: Int = R.id.action_financeFragment_to_incomeDetailFragment
+    override fun getActionId(): Int = R.id.action_financeFragment_to_incomeDetailFragment
 
     /**
      * The Bundle keys must match the argument names declared for the destination, or the
      * destination will not find its values.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("transactionId", this.transactionId)
         result.putInt("isDeleted", this.isDeleted)
@@ -35,10 +34,9 @@ class FinanceFragmentDirections private constructor() {
     val transactionType: Int,
     val businessUnitName: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_financeFragment_to_expenseDetailFragment
+    override fun getActionId(): Int = R.id.action_financeFragment_to_expenseDetailFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("transactionId", this.transactionId)
         result.putInt("isDeleted", this.isDeleted)

@@ -123,7 +123,7 @@ class AreaPickerDialog @Inject constructor(
     private fun fetchProvince() {
         viewModel.fetchProvince().observe(this, {
             areas.clear()
-            areas.addAll(it)
+            areas.addAll(it.orEmpty().filterNotNull())
             areaItemAdapter.notifyDataSetChanged()
         })
         requireView().findViewById<TextView>(R.id.areaPickerRetryBTN).setOnClickListener {
@@ -137,7 +137,7 @@ class AreaPickerDialog @Inject constructor(
     private fun fetchCities(provinceId: Int) {
         viewModel.fetchCities(provinceId).observe(this, {
             areas.clear()
-            areas.addAll(it)
+            areas.addAll(it.orEmpty().filterNotNull())
             areaItemAdapter.notifyDataSetChanged()
         })
         requireView().findViewById<TextView>(R.id.areaPickerRetryBTN).setOnClickListener {
@@ -151,7 +151,7 @@ class AreaPickerDialog @Inject constructor(
     private fun fetchDistricts(cityId: Int) {
         viewModel.fetchDistricts(cityId).observe(this, {
             areas.clear()
-            areas.addAll(it)
+            areas.addAll(it.orEmpty().filterNotNull())
             areaItemAdapter.notifyDataSetChanged()
         })
         requireView().findViewById<TextView>(R.id.areaPickerRetryBTN).setOnClickListener {
@@ -165,7 +165,7 @@ class AreaPickerDialog @Inject constructor(
     private fun fetchVillages(districtId: Int) {
         viewModel.fetchVillages(districtId).observe(this, {
             areas.clear()
-            areas.addAll(it)
+            areas.addAll(it.orEmpty().filterNotNull())
             areaItemAdapter.notifyDataSetChanged()
         })
         requireView().findViewById<TextView>(R.id.areaPickerRetryBTN).setOnClickListener {

@@ -172,6 +172,8 @@ class BusinessCategoryPickerDialog @Inject constructor(
                 businessCategoryPickerPB.invisible()
                 businessCategoryPickerInfoLL.invisible()
             }
+            else -> {
+            }
         }
     }
 }

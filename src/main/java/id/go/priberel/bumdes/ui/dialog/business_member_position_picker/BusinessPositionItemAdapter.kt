@@ -12,7 +12,7 @@ import id.go.priberel.bumdes.model.BusinessMemberPosition
 
 class BusinessPositionItemAdapter(
         private var businessMemberPositions: List<BusinessMemberPosition>,
-        private var onBusinessPositionSelected: (position: BusinessMemberPosition?) -> Unit
+        private var onBusinessPositionSelected: (position: BusinessMemberPosition) -> Unit
 ) : RecyclerView.Adapter<BusinessPositionItemViewHolder>(), Filterable {
     /**
      * Starts as the full list. getItemCount and onBindViewHolder read only this filtered list.

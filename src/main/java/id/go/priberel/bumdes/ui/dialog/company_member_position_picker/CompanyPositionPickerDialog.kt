@@ -74,7 +74,7 @@ class CompanyPositionPickerDialog @Inject constructor(
      * Each state shows only one of the loading indicator, the info panel and the list. The two
      * failure states differ only in the info text.
      */
-    private fun setViewState(state: CompanyPositionPickerViewState) {
+    private fun setViewState(state: Enum<CompanyPositionPickerViewState>) {
         when (state) {
             CompanyPositionPickerViewState.SERVER_CONNECTION_FAILED -> {
                 requireView().findViewById<ProgressBar>(R.id.companyPositionPickerLoadingPB)

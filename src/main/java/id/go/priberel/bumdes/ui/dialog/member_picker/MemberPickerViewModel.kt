@@ -11,6 +11,6 @@ class MemberPickerViewModel(private var memberRepository: MemberRepository)
     /**
      * Each call asks the repository again; the dialog calls this once per created view.
      */
-    fun membersFromDb(): LiveData<List<Member>> = memberRepository.getMembers()
+    fun membersFromDb(): LiveData<List<Member>> = memberRepository.members
 
 }
