@@ -22,6 +22,23 @@ import java.util.concurrent.Executors
 class StubServer(private val port: Int, private val seedFile: File = File("stubs/server/seed.json")) {
     class Request(val method: String, val params: List<String>, val query: Map<String, String>, val body: ByteArray, val contentType: String, val token: String?) {
         val json: JsonObject by lazy { JsonParser().parse(String(body)).asJsonObject }
+
+        /** The parts of a multipart/form-data body by name. */
+        val parts: Map<String, Part> by lazy {
+            val boundary = "--" + contentType.substringAfter("boundary=").trim('"')
+            val text = String(body, Charsets.ISO_8859_1)
+            text.split(boundary).drop(1).dropLast(1).associate { chunk ->
+                val head = chunk.substringBefore("\r\n\r\n")
+                val content = chunk.substringAfter("\r\n\r\n").removeSuffix("\r\n")
+                val name = Regex("name=\"([^\"]*)\"").find(head)!!.groupValues[1]
+                val fileName = Regex("filename=\"([^\"]*)\"").find(head)?.groupValues?.get(1)
+                name to Part(fileName, content.toByteArray(Charsets.ISO_8859_1))
+            }
+        }
+    }
+
+    class Part(val fileName: String?, val bytes: ByteArray) {
+        val text: String get() = String(bytes)
     }
 
     private class Route(val method: String, val pattern: Regex, val auth: Boolean, val handle: (Request, JsonObject?) -> JsonObject)
@@ -40,6 +57,8 @@ class StubServer(private val port: Int, private val seedFile: File = File("stubs
         reset()
         AuthRoutes.register(this)
         ReferenceRoutes.register(this)
+        OrganizationRoutes.register(this)
+        FundRoutes.register(this)
     }
 
     /** Back to the seed data, with no sessions. */
