@@ -77,7 +77,7 @@ class AppRepository @Inject constructor(
     }
 
     //Sign Up
-    suspend fun signUp(data: RequestParams.SignUp, file: MultipartBody.Part): BaseResponse? {
+    suspend fun signUp(data: RequestParams.SignUp, file: MultipartBody.Part?): BaseResponse? {
         // Each text field becomes its own form-data part; numeric ids are sent as decimal text,
         // e.g. 3 becomes "3".
         val adminName = RequestBody.create(MultipartBody.FORM, data.adminName)

@@ -80,11 +80,11 @@ class SignUpAdminFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        // The company data comes from the navigation args. fileUri is read from the same bundle by
-        // its raw key.
+        // The company data and fileUri come from the navigation args; fileUri is " " when no
+        // document was picked.
         val args = SignUpAdminFragmentArgs.fromBundle(arguments!!)
         signUpCompanyData = args.companyData
-        fileUri=arguments!!.getString("fileUri")
+        fileUri=args.fileUri
         Log.d("SignUpAdminFragment","file uri "+fileUri)
         initView()
         // The view is set up before observing, since the state handlers use requireView().
@@ -109,7 +109,7 @@ class SignUpAdminFragment : Fragment() {
         ) { selectedCompanyMemberPosition: CompanyMemberPosition ->
             inputAdminCompanyMemberPosition = selectedCompanyMemberPosition
         }.apply {
-            show(requireFragmentManager(), tag)
+            show(this@SignUpAdminFragment.requireFragmentManager(), tag)
         }
     }
 
@@ -117,11 +117,11 @@ class SignUpAdminFragment : Fragment() {
 
         InfoDialog(
             message = getString(R.string.info_sign_up_success),
-            buttonBaseNegativeText = getString(R.string.button_back),
-            onBaseNegativeClicked = { backToSignIn() }
+            positiveText = getString(R.string.button_back),
+            onPositive = { backToSignIn() }
         ).apply {
             isCancelable = false
-            show(requireFragmentManager(), tag)
+            show(this@SignUpAdminFragment.requireFragmentManager(), tag)
         }
     }
 
@@ -131,16 +131,16 @@ class SignUpAdminFragment : Fragment() {
             signUp()
         }.apply {
             isCancelable = false
-            show(requireFragmentManager(), tag)
+            show(this@SignUpAdminFragment.requireFragmentManager(), tag)
         }
     }
 
     private fun showSignUpConfirmationDialog() {
         ConfirmationDialog(
             message = getString(R.string.info_sign_up_confirmation),
-            onYesClicked = { signUp() }
+            onPositive = { signUp() }
         ).apply {
-            show(requireFragmentManager(), tag)
+            show(this@SignUpAdminFragment.requireFragmentManager(), tag)
         }
     }
 
@@ -210,11 +210,11 @@ class SignUpAdminFragment : Fragment() {
         // field, so a sign-up can only start after a passing validation, and retries reuse the
         // same params.
         signUpRequestParams = RequestParams.SignUp(
-            name = inputAdminName(),
-            email = inputAdminEmail(),
-            companyMemberPositionId = inputAdminCompanyMemberPosition!!.positionId,
-            phone = inputAdminPhone(),
-            pinPassword = inputAdminPin(),
+            adminName = inputAdminName(),
+            adminEmail = inputAdminEmail(),
+            adminPositionId = inputAdminCompanyMemberPosition!!.positionId,
+            adminPhone = inputAdminPhone(),
+            adminPin = inputAdminPin(),
             companyName = signUpCompanyData.companyName,
             companyAddress = signUpCompanyData.companyAddress,
             companyEstablishYear = signUpCompanyData.companyEstablishYear,

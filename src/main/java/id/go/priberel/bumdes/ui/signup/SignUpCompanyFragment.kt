@@ -136,7 +136,7 @@ class SignUpCompanyFragment : Fragment() {
         // A new province makes the chosen city, district and village meaningless, because each was
         // picked from a list filtered by its parent's id. They are cleared so the chain stays
         // consistent.
-        val dialog = AreaPickerDialog(key = "province-area-picker") { province ->
+        val dialog = AreaPickerDialog(areaPickerType = "province-area-picker", areaId = null) { province ->
             setProvince(province = province)
             setCity(city = null)
             setDistrict(district = null)
@@ -161,8 +161,8 @@ class SignUpCompanyFragment : Fragment() {
 
     private fun showCityPickerDialog(provinceId: Int) {
         val dialog = AreaPickerDialog(
-            key = "city-area-picker",
-            parentId = provinceId
+            areaPickerType = "city-area-picker",
+            areaId = provinceId
         ) { city ->
             setCity(city = city)
             setDistrict(district = null)
@@ -183,8 +183,8 @@ class SignUpCompanyFragment : Fragment() {
 
     private fun showDistrictPickerDialog(cityId: Int) {
         val dialog = AreaPickerDialog(
-            key = "district-area-picker",
-            parentId = cityId
+            areaPickerType = "district-area-picker",
+            areaId = cityId
         ) { district ->
             setDistrict(district = district)
             setVillage(village = null)
@@ -204,8 +204,8 @@ class SignUpCompanyFragment : Fragment() {
 
     private fun showVillagePickerDialog(districtId: Int) {
         val dialog = AreaPickerDialog(
-            key = "village-area-picker",
-            parentId = districtId
+            areaPickerType = "village-area-picker",
+            areaId = districtId
         ) { village ->
             setVillage(village = village)
         }
@@ -282,12 +282,12 @@ class SignUpCompanyFragment : Fragment() {
 
         // set data
         signUpCompanyData = RequestParams.SignUpCompanyData(
-            name = inputCompanyName(),
-            establishYear = inputCompanyEstablishYear(),
-            villageId = inputCompanyVillage!!.id,
-            address = inputCompanyAddress(),
-            legalRegulationNumber = inputCompanyRegulationNumber(),
-            legalRegulationYear = inputCompanyRegulationYear()
+            companyName = inputCompanyName(),
+            companyEstablishYear = inputCompanyEstablishYear(),
+            companyVillageId = inputCompanyVillage!!.id,
+            companyAddress = inputCompanyAddress(),
+            companyRegulationNumber = inputCompanyRegulationNumber(),
+            companyRegulationYear = inputCompanyRegulationYear()
         )
         return true
     }
