@@ -80,7 +80,7 @@ class UserCheckupActivity : AppCompatActivity() {
         initView()
     }
 
-    private fun setViewState(state: UserCheckupViewState) {
+    private fun setViewState(state: Enum<UserCheckupViewState>) {
         if (state == SERVER_CONNECTION_FAILED) {
             progressDialog.dismiss()
             Snackbar.make(

@@ -52,7 +52,7 @@ class BusinessCreateFragment : Fragment() {
         findNavController().navigateUp()
     }
 
-    private fun setViewState(state: BusinessViewState) {
+    private fun setViewState(state: Enum<BusinessViewState>) {
         when (state) {
             BusinessViewState.SERVER_CONNECTION_FAILED -> {
                 progressDialog.dismiss()

@@ -96,7 +96,7 @@ class BusinessFragment : Fragment() {
 
     // Loading states hide both the list and the info text. Result states hide the spinner and call
     // notifyBusinessListChanged to show either the list or the empty message.
-    private fun setViewState(state: BusinessViewState) {
+    private fun setViewState(state: Enum<BusinessViewState>) {
         when (state) {
             BusinessViewState.FETCH_BUSINESSES -> {
                 view!!.businessListRV.invisible()

@@ -36,7 +36,7 @@ class BusinessViewModel @Inject constructor(
     }
 
     fun businessesFromDb(): LiveData<List<Business>> {
-        return businessRepository.getBusinesses()
+        return businessRepository.businesses
     }
 
     fun businessDelete(business: Business) {
@@ -127,7 +127,7 @@ class BusinessViewModel @Inject constructor(
         val businessFromBody = Business(
             id = businessNewId,
             name = requestParams.name,
-            businessCategory = requestParams.businessCategory,
+            category = requestParams.businessCategory,
             description = requestParams.description,
             timestamp = timestamp()
         )

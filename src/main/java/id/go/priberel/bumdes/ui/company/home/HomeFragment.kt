@@ -142,7 +142,7 @@ class HomeFragment : Fragment() {
             // The dialog cannot be dismissed by back or outside tap. Its button, which navigates
             // to the checkup, is the only way out.
             isCancelable = false
-            show(requireFragmentManager(), tag)
+            show(this@HomeFragment.requireFragmentManager(), tag)
         }
     }
 
@@ -198,7 +198,7 @@ class HomeFragment : Fragment() {
 
     private fun listenDataFromDb() {
         viewModel.listenUserData().observe(this, Observer { user ->
-            if (user.isUserCheckupChecked() == false) {
+            if (user?.isUserCheckupChecked == false) {
                 showNeedUserCheckupDialog()
             }
         })
@@ -264,7 +264,7 @@ class HomeFragment : Fragment() {
                     InternetErrorDialog {
                         getInitialData()
                     }.apply {
-                        show(requireFragmentManager(), tag)
+                        show(this@HomeFragment.requireFragmentManager(), tag)
                     }
                     isDialogInternetShow = true
                 }

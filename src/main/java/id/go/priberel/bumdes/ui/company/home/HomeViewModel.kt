@@ -51,15 +51,15 @@ class HomeViewModel @Inject constructor(
         return userRepository.userDataAsync()
     }
 
-    fun listenBusinessFromDb(): LiveData<List<Business>?> {
+    fun listenBusinessFromDb(): LiveData<List<Business>> {
         return businessRepository.getBusinessFromDb()
     }
 
-    fun listenMemberOrganizationData(): LiveData<List<MemberOrganization>?> {
+    fun listenMemberOrganizationData(): LiveData<List<MemberOrganization>> {
         return organizationRepository.getMemberOrganizationFromDb()
     }
 
-    fun listenFundStatementFromDb(): LiveData<List<FundStatement>?> {
+    fun listenFundStatementFromDb(): LiveData<List<FundStatement>> {
         return fundStatementRepository.fundStatements()
     }
 
@@ -111,8 +111,7 @@ class HomeViewModel @Inject constructor(
                 } else {
                     if (!responseOrganization.success) {
                         viewState.postValue(HomeViewState.FETCH_ORG_COMPLETE)
-                    }
-                    finalizeGetMemberOrganizationFromApi(responseOrganization)
+                    } else finalizeGetMemberOrganizationFromApi(responseOrganization)
                 }
             } catch (err: Throwable) {
                 viewState.postValue(HomeViewState.FETCH_BUSINESS_ERROR)

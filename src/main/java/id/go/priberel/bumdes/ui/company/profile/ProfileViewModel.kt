@@ -31,7 +31,7 @@ class ProfileViewModel @Inject constructor(
         return viewState
     }
 
-    fun userData(): LiveData<User> = userRepository.userDataAsync()
+    fun userData(): LiveData<User?> = userRepository.userDataAsync()
 
     fun signOut() {
         viewState.postValue(ProfileViewState.SIGN_OUT)
