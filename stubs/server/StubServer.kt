@@ -60,6 +60,7 @@ class StubServer(private val port: Int, private val seedFile: File = File("stubs
         OrganizationRoutes.register(this)
         FundRoutes.register(this)
         SignUpRoutes.register(this)
+        CompanyRoutes.register(this)
     }
 
     /** Back to the seed data, with no sessions. */
