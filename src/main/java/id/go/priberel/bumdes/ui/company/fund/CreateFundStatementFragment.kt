@@ -202,7 +202,7 @@ class CreateFundStatementFragment:
         viewModel.createFundStatement(createFundStatementRequestParams)
     }
 
-    private fun setViewState(viewState: FundViewState?) {
+    private fun setViewState(viewState: Enum<FundViewState>?) {
         when (viewState) {
             // The form is cleared before the success dialog, so returning here never shows the
             // submitted values.

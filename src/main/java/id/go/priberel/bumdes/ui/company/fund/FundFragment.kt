@@ -131,7 +131,7 @@ class FundFragment : Fragment() {
             INTERNET_ERROR -> {
                 fundPB.invisible()
                 notifyFundStatementListUpdate()
-                val internetErrorDialog = InternetErrorDialog(onRetry = { getFundStatements() })
+                val internetErrorDialog = InternetErrorDialog(actionTryAgain = { getFundStatements() })
                 internetErrorDialog.show(requireFragmentManager(), internetErrorDialog.tag)
             }
             FETCH_FUND_STATEMENTS_SUCCESS -> {
@@ -152,7 +152,7 @@ class FundFragment : Fragment() {
                 fundPB.invisible()
                 notifyFundStatementListUpdate()
                 // This retries the delete of the statement from the last confirmation dialog.
-                val internetErrorDialog = InternetErrorDialog(onRetry = { viewModel.deleteFundStatement(fundStatementDelete) })
+                val internetErrorDialog = InternetErrorDialog(actionTryAgain = { viewModel.deleteFundStatement(fundStatementDelete) })
                 internetErrorDialog.show(requireFragmentManager(), internetErrorDialog.tag)
             }
             FETCH_DELETE_FUND_STATEMENT_SUCCESS -> {

@@ -3,7 +3,7 @@ package id.go.priberel.bumdes.ui.company.fund
 /**
  * States of the fund screen; each fetch has a start, a success and a failed value.
  */
-internal enum class FundViewState {
+enum class FundViewState {
 
     SERVER_CONNECTION_FAILED,
     INTERNET_ERROR,

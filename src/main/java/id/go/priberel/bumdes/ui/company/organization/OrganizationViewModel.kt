@@ -35,7 +35,7 @@ class OrganizationViewModel @Inject constructor(private val orgRepository: Organ
         return viewState
     }
 
-    fun membersFromDb() = orgRepository.getOrganizationMembers()
+    fun membersFromDb() = orgRepository.organizationMembers
 
     fun memberDelete(member: MemberOrganization) {
         viewState.postValue(FETCH_DELETE_ORG)
@@ -115,7 +115,7 @@ class OrganizationViewModel @Inject constructor(private val orgRepository: Organ
             requestParams.phone,
             requestParams.email,
             requestParams.positionName,
-            isLead = false,
+            isAdmin = false,
             createdAt = timestamp()
         )
         // Saved before the result is posted, using the server's id.

@@ -148,6 +148,9 @@ class DateSinglePickerDialog(
                     container.day = day
                     val calendarDayTV = container.calendarDayTV
                     val calendarDayBgView = container.calendarDayBgView
+                    // A reused cell drops the last month's number and highlight first.
+                    calendarDayTV.text = null
+                    calendarDayBgView.invisible()
 
                     if (day.owner == DayOwner.THIS_MONTH) {
                         calendarDayTV.text = day.day.toString()
