@@ -35,8 +35,12 @@ class FundTest {
     @Before
     fun setUp() = Backend.reset()
 
-    /** CompanyActivity signed in as the company admin, moved on from its home by a "see all" button. */
+    /**
+     * CompanyActivity signed in as the company admin, moved on from its home by a "see all" button;
+     * the company's health checkup is done, so the home doesn't prompt for it.
+     */
     private fun open(homeButton: Int): CompanyActivity {
+        Backend.server.find("companies", 1)!!.addProperty("checkup_done", true)
         val activity = launchSignedIn(CompanyActivity::class.java, 1)
         activity.findViewById<View>(homeButton).performClick()
         idle()
@@ -94,9 +98,10 @@ class FundTest {
             addProperty("company_id", 1); addProperty("name", "Dewi Lestari"); addProperty("phone", "081355556666")
             addProperty("email", "dewi@desa.id"); addProperty("position_name", "Sekretaris"); addProperty("is_admin", false)
         })
+        val fetches = Backend.server.requests.count { it == "GET organization-members" }
         activity.menu(R.id.orgSyncBTN)
         waitUntil("synced member") { activity.row(R.id.organizationMemberListRV, "Dewi Lestari") != null }
-        assertEquals(2, Backend.server.requests.count { it == "GET organization-members" })
+        assertEquals(fetches + 1, Backend.server.requests.count { it == "GET organization-members" })
     }
 
     @Test
