@@ -59,6 +59,7 @@ class StubServer(private val port: Int, private val seedFile: File = File("stubs
         ReferenceRoutes.register(this)
         OrganizationRoutes.register(this)
         FundRoutes.register(this)
+        SupportRoutes.register(this)
     }
 
     /** Back to the seed data, with no sessions. */
