@@ -45,12 +45,12 @@ class CommunicationDetailFragment : Fragment() {
             listData.clear()
             // The ticket details are shown as the first entry of the conversation
             var initialMessage = ResponseData.DetailCommunication.ReplyData(
-                    status = 0,
-                    admin = 0,
+                    id = 0,
+                    is_admin = 0,
                     message = renderData(data),
-                    sync = 1,
-                    createdAt = data.createdAt,
-                    updatedAt = ""
+                    is_read = 1,
+                    created_at = data.createdAt,
+                    admin_name = ""
             )
             // The list is refilled in place, never reassigned, because the adapter was built with
             // this same list object. The ticket header always comes first, so the list never has
@@ -122,7 +122,7 @@ class CommunicationDetailFragment : Fragment() {
             }
             CommunicationViewState.INTERNET_ERROR -> {
                 requireView().findViewById<ProgressBar>(R.id.detailCommunicationPG).visibility = View.INVISIBLE
-                var dialog = InternetErrorDialog(dialogCallBack = {
+                var dialog = InternetErrorDialog(actionTryAgain = {
                     viewModel.getDetailCommunication(idTicket!!)
                 })
                 dialog.show(requireFragmentManager(), dialog.tag)
@@ -149,7 +149,7 @@ class CommunicationDetailFragment : Fragment() {
                 // The main progress bar is hidden here as well, so an earlier fetch spinner does
                 // not stay visible.
                 requireView().findViewById<ProgressBar>(R.id.detailCommunicationPG).visibility = View.INVISIBLE
-                var dialog = InternetErrorDialog(dialogCallBack = {
+                var dialog = InternetErrorDialog(actionTryAgain = {
                     viewModel.replyCommunication(idTicket!!, message)
                 })
                 dialog.show(requireFragmentManager(), dialog.tag)

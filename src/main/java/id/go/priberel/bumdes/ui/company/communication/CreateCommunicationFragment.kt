@@ -77,7 +77,7 @@ class CreateCommunicationFragment : Fragment() {
      * The failure states and the complete state all dismiss the progress dialog opened by the
      * fetch state.
      */
-    private fun setViewState(it: CommunicationViewState?) {
+    private fun setViewState(it: Enum<CommunicationViewState>?) {
         when (it) {
             CommunicationViewState.FETCH_CREATE_COMMUNICATION -> {
                 progressDialog.show(requireFragmentManager(), progressDialog.tag)

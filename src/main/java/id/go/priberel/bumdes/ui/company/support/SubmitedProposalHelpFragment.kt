@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
+import android.widget.TextView
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
@@ -69,12 +70,11 @@ class SubmitedProposalHelpFragment : Fragment() {
     }
 
     private fun showSubmitedProposalData(proposal: List<ResponseData.SubmitedProposalHelp.Data>?) {
-        // The old list is emptied before the field is pointed at the newly delivered one.
-        proposalList.clear()
         proposalList = proposal as MutableList<ResponseData.SubmitedProposalHelp.Data>
         Log.d("Proposal", "size = ${proposalList.size} ${proposal.size}")
 
         requireView().findViewById<RecyclerView>(R.id.proposalHelpListRV).visibility = View.VISIBLE
+        requireView().findViewById<TextView>(R.id.proposalHelpEmptyTV).visibility = if (proposal.isEmpty()) View.VISIBLE else View.GONE
         // A new adapter wrapping the delivered list is built on every delivery; its click callback
         // does nothing.
         requireView().findViewById<RecyclerView>(R.id.proposalHelpListRV).adapter = ProposalHelpSubmitedAdapter(proposalList) {

@@ -150,7 +150,7 @@ class SupportFragment : Fragment() {
     }
 
     fun listenItemFromDB() {
-        viewModel.proposalHelpItemFromDB().observe(this, Observer<MutableList<ProposalHelpItem>> {
+        viewModel.proposalHelpItemFromDB().observe(this, Observer<List<ProposalHelpItem>> {
             proposalItems.clear()
             proposalItems.addAll(it)
             listItemSelected.clear()
@@ -167,6 +167,9 @@ class SupportFragment : Fragment() {
             }.also { adapter ->
                 view!!.bantuanListRV.adapter = adapter
             }
+            // The items from the server can arrive after the fetch's success state has hidden the
+            // still empty list.
+            notifyDataListChanged()
         })
     }
 }

@@ -29,7 +29,7 @@ class SupportViewModel @Inject constructor(private val repository: ProposalHelpR
         return viewState
     }
     fun proposalHelpItemFromDB() : LiveData<List<ProposalHelpItem>> {
-        return repository.proposalHelpItemDb
+        return repository.getProposalHelpItemDb()
     }
     fun proposalData(): MutableLiveData<List<ResponseData.SubmitedProposalHelp.Data>> {
         return proposalSubmitedData

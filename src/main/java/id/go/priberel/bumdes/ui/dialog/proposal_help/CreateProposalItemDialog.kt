@@ -59,7 +59,7 @@ class CreateProposalItemDialog @Inject constructor(
             // Only an empty name is rejected; a name made of spaces passes.
             if(name.isNotEmpty()){
                 // Example: if smallerId is -3, the new item gets id -4.
-                val smallerId = viewModel.smallerId
+                val smallerId = viewModel.getSmallerId()
                 Log.d("PROPOSAL","smaller id = $smallerId")
                 // new items get an id one below the current smallest id
                 val newProposal = ProposalHelpItem(smallerId - 1,name)
