@@ -61,6 +61,7 @@ class StubServer(private val port: Int, private val seedFile: File = File("stubs
         FundRoutes.register(this)
         SignUpRoutes.register(this)
         CompanyRoutes.register(this)
+        SupportRoutes.register(this)
     }
 
     /** Back to the seed data, with no sessions. */

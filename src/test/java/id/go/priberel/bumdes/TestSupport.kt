@@ -15,6 +15,7 @@ import com.google.gson.Gson
 import id.go.priberel.bumdes.api.ResponseData
 import id.go.priberel.bumdes.database.AppDB
 import id.go.priberel.bumdes.database.scheme.User
+import id.go.priberel.bumdes.ui.dialog.common.ProgressDialog
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -65,9 +66,10 @@ fun waitUntil(what: String = "condition", timeoutMs: Long = 15000, condition: ()
 fun FragmentManager.allFragments(): List<androidx.fragment.app.Fragment> =
     fragments.flatMap { listOf(it) + it.childFragmentManager.allFragments() }
 
-/** The dialog of the last DialogFragment shown in the activity, if it is showing. */
+/** The dialog of the last DialogFragment shown in the activity, if it is showing (progress aside). */
 fun FragmentActivity.shownDialog(): Dialog? =
-    supportFragmentManager.allFragments().filterIsInstance<DialogFragment>().lastOrNull { it.dialog?.isShowing == true }?.dialog
+    supportFragmentManager.allFragments().filterIsInstance<DialogFragment>()
+        .lastOrNull { it !is ProgressDialog && it.dialog?.isShowing == true }?.dialog
 
 fun Dialog.message(): String = findViewById<TextView>(android.R.id.message).text.toString()
 
