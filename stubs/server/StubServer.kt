@@ -62,6 +62,7 @@ class StubServer(private val port: Int, private val seedFile: File = File("stubs
         SignUpRoutes.register(this)
         CompanyRoutes.register(this)
         SupportRoutes.register(this)
+        FinanceRoutes.register(this)
     }
 
     /** Back to the seed data, with no sessions. */
