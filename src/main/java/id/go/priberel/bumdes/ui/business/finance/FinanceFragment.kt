@@ -80,7 +80,7 @@ class FinanceFragment : Fragment() {
         setDate(startDate, endDate)
     }
 
-    private fun setViewState(viewState: FinanceViewState) {
+    private fun setViewState(viewState: Enum<FinanceViewState>) {
         when (viewState) {
             FINANCE_TRANSACTION_FILLED -> {
                 financeTransactionsRV.visible()
@@ -135,7 +135,7 @@ class FinanceFragment : Fragment() {
 
         financeItemAdapter = FinanceItemAdapter(
             financesTransactions,
-            onItemClick = {
+            onTransactionClick = {
                 when (it.transactionType) {
                     // Type 1 opens the income detail; any other type opens the expense detail,
                     // which also gets the type and business unit name.
@@ -188,7 +188,7 @@ class FinanceFragment : Fragment() {
         DateRangePickerDialog(startDate, endDate) { startDate, endDate ->
             setDate(startDate, endDate)
         }.run {
-            show(requireFragmentManager(), this.tag)
+            show(this@FinanceFragment.requireFragmentManager(), this.tag)
         }
     }
 
@@ -197,7 +197,7 @@ class FinanceFragment : Fragment() {
             { findNavController().navigate(R.id.action_financeFragment_to_incomeCreateFragment) },
             { findNavController().navigate(R.id.action_financeFragment_to_expenseCreateFragment) }
         ).run {
-            show(requireFragmentManager(), this.tag)
+            show(this@FinanceFragment.requireFragmentManager(), this.tag)
         }
     }
 

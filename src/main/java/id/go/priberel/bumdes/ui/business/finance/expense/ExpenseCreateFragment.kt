@@ -63,11 +63,11 @@ class ExpenseCreateFragment : Fragment() {
      */
     private var expenseTransactionItemAdapter =
         ExpenseTransactionItemAdapter(
-            mode = 1,
+            expenseTransactionAdapterMode = 1,
             expenseTransactionItems = expenseTransactionItems,
-            expenseTransactionType = expenseTransactionType,
-            onClickItemListener = { _, _ -> },
-            onClickDeleteItemListener = { removeExpenseTransactionItem(it) }
+            transactionType = expenseTransactionType,
+            onClick = { _, _ -> },
+            onRemove = { removeExpenseTransactionItem(it) }
         )
 
     private val viewModel by viewModels<ExpenseViewModel> {
@@ -228,8 +228,8 @@ class ExpenseCreateFragment : Fragment() {
         // chosen.
         val datePicker = DateSinglePickerDialog(
             datePickerMode = DatePickerMode.PAST,
-            initDate = date,
-            onDateSelectedListener = {
+            date = date,
+            onDatesSelected = {
                 setDate(it)
             }
         )
@@ -309,11 +309,11 @@ class ExpenseCreateFragment : Fragment() {
     private fun setAdapter() {
         expenseTransactionItemAdapter =
             ExpenseTransactionItemAdapter(
-                mode = 256,
+                expenseTransactionAdapterMode = EXPENSE_CREATE_ADAPTER_MODE,
                 expenseTransactionItems = expenseTransactionItems,
-                expenseTransactionType = expenseTransactionType,
-                onClickItemListener = { _, _ -> },
-                onClickDeleteItemListener = { removeExpenseTransactionItem(it) }
+                transactionType = expenseTransactionType,
+                onClick = { _, _ -> },
+                onRemove = { removeExpenseTransactionItem(it) }
             )
 
         requireView().findViewById<RecyclerView>(R.id.expenseCreateTransactionItemsRV).adapter =
@@ -345,7 +345,7 @@ class ExpenseCreateFragment : Fragment() {
             message = getString(
                 R.string.info_expense_create_transaction_confirmation
             ),
-            onClickPositiveButtonListener = {
+            onPositive = {
                 fetchExpenseCreateTransaction()
             }
         )
@@ -355,12 +355,12 @@ class ExpenseCreateFragment : Fragment() {
     private fun showExpenseCreateTransactionSuccessDialog() {
         val successDialog = ActionDialog(
             message = getString(R.string.info_expense_create_success),
-            positiveButtonLabel = getString(R.string.button_close),
-            negativeButtonLabel = getString(R.string.button_back),
-            onClickPositiveButtonListener = {
+            positiveText = getString(R.string.button_close),
+            negativeText = getString(R.string.button_back),
+            onPositive = {
 
             },
-            onClickNegativeButtonListener = {
+            onNegative = {
                 navigateBack()
             }
         )

@@ -44,7 +44,7 @@ class ExpenseDetailFragment : Fragment() {
 
     // View State
 
-    private fun setViewState(state: ExpenseViewState) {
+    private fun setViewState(state: Enum<ExpenseViewState>) {
         when (state) {
             ExpenseViewState.SERVER_CONNECTION_FAILED -> {
                 progressDialog.dismiss()
@@ -67,8 +67,8 @@ class ExpenseDetailFragment : Fragment() {
                 // detail.
                 val infoDialog = InfoDialog(
                     message = message,
-                    textButton = textButton,
-                    onClick = { navigateUp() }
+                    positiveText = textButton,
+                    onPositive = { navigateUp() }
                 )
                 infoDialog.show(requireFragmentManager(), infoDialog.tag)
             }
@@ -149,15 +149,15 @@ class ExpenseDetailFragment : Fragment() {
         expenseTransactionItemAdapter = ExpenseTransactionItemAdapter(
             0,
             expenseTransactionItems = expenseTransactionItems,
-            expenseType = transactionType,
-            onEditItemClicked = { _, _ -> },
-            onDeleteItemClicked = { _ -> }
+            transactionType = transactionType,
+            onClick = { _, _ -> },
+            onRemove = { _ -> }
         )
 
         requireView().expenseDetailTransactionItemsRV.adapter = expenseTransactionItemAdapter
 
         //Check user role; role 1 cannot delete transactions
-        if (viewModel.getUserRole() != 1) {
+        if (viewModel.userRole != 1) {
             requireView().expenseDetailDeleteBTN.visible()
             requireView().expenseDetailDeleteBTN.setOnClickListener { showDeleteExpenseConfirmationDialog() }
         } else {
@@ -180,7 +180,7 @@ class ExpenseDetailFragment : Fragment() {
         // Deletion only starts when the user confirms.
         val confirmationDialog = ConfirmationDialog(
             message = getString(R.string.info_expense_delete_confirmation),
-            confirmButtonAction = { fetchDeleteExpenseTransaction() }
+            onPositive = { fetchDeleteExpenseTransaction() }
         )
         confirmationDialog.show(requireFragmentManager(), confirmationDialog.tag)
     }

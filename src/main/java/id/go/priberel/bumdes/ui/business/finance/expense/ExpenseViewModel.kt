@@ -25,7 +25,7 @@ class ExpenseViewModel(private var financeRepository: FinanceRepository) : ViewM
     /**
      * Read once when the ViewModel is built.
      */
-    val userRole: Int? = financeRepository.getUserRole()
+    val userRole: Int? = financeRepository.userRole
 
     fun viewState(): LiveData<Enum<ExpenseViewState>> {
         // Each call swaps in a new LiveData, so observers of one returned earlier receive no

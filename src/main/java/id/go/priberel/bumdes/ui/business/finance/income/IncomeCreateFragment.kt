@@ -44,8 +44,8 @@ class IncomeCreateFragment : Fragment() {
      * clear helpers, which refresh the list, the empty state and the total.
      */
     private val incomeTransactionItemAdapter = IncomeTransactionItemAdapter(
-        mode = 1,
-        values = incomeTransactionItems
+        incomeTransactionAdapterMode = 1,
+        incomeTransactionItems = incomeTransactionItems
     ) { removeIncomeTransactionItem(it) }
 
     private val incomeTransactionItemCreatorDialog = IncomeTransactionItemCreatorDialog { addIncomeTransactionItem(it) }
@@ -153,7 +153,7 @@ class IncomeCreateFragment : Fragment() {
         // Opens on the currently chosen date and, in PAST mode, is meant for dates up to today.
         DateSinglePickerDialog(DatePickerMode.PAST,
             date,
-            onSubmitCallback = {
+            onDatesSelected = {
                 setDate(it)
             }).also { it.show(requireFragmentManager(),it.tag) }
     }
@@ -203,18 +203,18 @@ class IncomeCreateFragment : Fragment() {
 
     private fun showIncomeCreateTransactionConfirmationDialog() {
         ConfirmationDialog(
-            content = getString(R.string.info_income_create_transaction_confirmation),
-            onConfirmCallback = { fetchIncomeCreateTransaction() }
+            message = getString(R.string.info_income_create_transaction_confirmation),
+            onPositive = { fetchIncomeCreateTransaction() }
         ).also { it.show(requireFragmentManager(), it.tag) }
     }
 
     private fun showIncomeCreateTransactionSuccessDialog() {
         ActionDialog(
-            content = getString(R.string.info_income_create_transaction_success),
-            positiveActionText = getString(R.string.button_close),
-            negativeActionText = getString(R.string.button_back),
-            onPositiveActionCallback = {},
-            onNegativeActionCallback = { navigateBack()  }
+            message = getString(R.string.info_income_create_transaction_success),
+            positiveText = getString(R.string.button_close),
+            negativeText = getString(R.string.button_back),
+            onPositive = {},
+            onNegative = { navigateBack()  }
         ).also { it.show(requireFragmentManager(),it.tag) }
     }
 
@@ -238,7 +238,7 @@ class IncomeCreateFragment : Fragment() {
         // same list instance the adapter shows, not at confirm time.
         incomeCreateRequestParams = RequestParams.CreateIncomeTransaction(
             date = consumableDate,
-            transactionItems = incomeTransactionItems
+            products = incomeTransactionItems
         )
 
         return true

@@ -58,7 +58,7 @@ class IncomeDetailFragment : Fragment() {
      */
     private val viewModel: IncomeViewModel by viewModels { IncomeVMFactory(FinanceRepository(requireContext())) }
 
-    private fun setViewState(state: IncomeViewState?) {
+    private fun setViewState(state: Enum<IncomeViewState>?) {
         when (state) {
             SERVER_CONNECTION_FAILED -> {
                 progressDialog.dismiss()
@@ -147,7 +147,7 @@ class IncomeDetailFragment : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.incomeDetailTransactionItemsRV).adapter =
             incomeTransactionItemAdapter
         // Role 1 may not delete transactions
-        if (viewModel.getUserRole() == 1) {
+        if (viewModel.userRole == 1) {
             requireView().findViewById<TextView>(R.id.incomeDetailDeleteBTN).gone()
         } else {
             requireView().findViewById<TextView>(R.id.incomeDetailDeleteBTN).visible()

@@ -23,7 +23,7 @@ class IncomeViewModel(private var financeRepository: FinanceRepository) : ViewMo
     /**
      * Read once when the ViewModel is built and not refreshed later.
      */
-    val userRole: Int? = financeRepository.getUserRole()
+    val userRole: Int? = financeRepository.userRole
 
     /**
      * Each call replaces the LiveData, so observers of an earlier instance get no further states.
