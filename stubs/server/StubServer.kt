@@ -41,7 +41,7 @@ class StubServer(private val port: Int, private val seedFile: File = File("stubs
         val text: String get() = String(bytes)
     }
 
-    private class Route(val method: String, val pattern: Regex, val auth: Boolean, val handle: (Request, JsonObject?) -> JsonObject)
+    private class Route(val method: String, val pattern: Regex, val auth: Boolean, val handle: (Request, JsonObject?) -> Any?)
 
     private val routes = mutableListOf<Route>()
     private var http: HttpServer? = null
@@ -62,6 +62,7 @@ class StubServer(private val port: Int, private val seedFile: File = File("stubs
         SignUpRoutes.register(this)
         CompanyRoutes.register(this)
         SupportRoutes.register(this)
+        BusinessRoutes.register(this)
     }
 
     /** Back to the seed data, with no sessions. */
@@ -90,6 +91,11 @@ class StubServer(private val port: Int, private val seedFile: File = File("stubs
     /** pattern: a path below /v1/ where {} stands for one segment, handed on in params. */
     fun route(method: String, pattern: String, auth: Boolean = true, handle: (Request, JsonObject?) -> JsonObject) {
         routes += Route(method, Regex(pattern.replace("{}", "([^/]+)")), auth, handle)
+    }
+
+    /** A plain HTML page (shown in the app's WebView), its token in the query: handle answers the page. */
+    fun page(method: String, pattern: String, handle: (Request, JsonObject) -> String) {
+        routes += Route(method, Regex(pattern), false) { r, _ -> accountOf(r.query["token"])?.let { handle(r, it) } }
     }
 
     // ---- helpers for the route files ----
@@ -144,9 +150,9 @@ class StubServer(private val port: Int, private val seedFile: File = File("stubs
         }
     }
 
-    private fun reply(exchange: HttpExchange, status: Int, body: JsonObject) {
+    private fun reply(exchange: HttpExchange, status: Int, body: Any) {
         val bytes = body.toString().toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.responseHeaders.add("Content-Type", if (body is String) "text/html; charset=utf-8" else "application/json")
         exchange.sendResponseHeaders(status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
