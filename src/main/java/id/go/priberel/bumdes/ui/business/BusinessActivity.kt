@@ -55,6 +55,7 @@ class BusinessActivity : AppCompatActivity() {
                 R.id.profileBusinessFragment -> findViewById<BottomNavigationView>(R.id.businessBottomNavLayout).visible()
                 R.id.scheduleFragment -> findViewById<BottomNavigationView>(R.id.businessBottomNavLayout).visible()
                 R.id.supportBusinessFragment -> findViewById<BottomNavigationView>(R.id.businessBottomNavLayout).visible()
+                R.id.businessPlanFragment -> findViewById<BottomNavigationView>(R.id.businessBottomNavLayout).visible()
                 else -> findViewById<BottomNavigationView>(R.id.businessBottomNavLayout).gone()
             }
         }

@@ -32,7 +32,7 @@ class BusinessPlanFragment : Fragment() {
         BusinessPlanVMFactory(BusinessPlanRepository(requireContext()))
     }
 
-    private fun setViewState(viewState: BusinessPlanViewState) {
+    private fun setViewState(viewState: Enum<BusinessPlanViewState>) {
         // Loading hides both the list and the info text. The failure branches then show whichever
         // of the two fits the current list, and success only hides the progress bar because the
         // fetch observer refreshes the list.

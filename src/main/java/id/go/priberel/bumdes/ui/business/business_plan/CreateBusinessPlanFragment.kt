@@ -8,6 +8,7 @@ import android.webkit.WebView
 
 import androidx.fragment.app.Fragment
 
+import id.go.priberel.bumdes.BuildConfig
 import id.go.priberel.bumdes.R
 import id.go.priberel.bumdes.database.AppDB
 
@@ -47,7 +48,7 @@ class CreateBusinessPlanFragment : Fragment() {
         val createBusinessPlanWV = requireView().findViewById<WebView>(R.id.createBusinessPlanWV)
         // The token goes in the query string. If it is null, Kotlin string concatenation appends
         // the text "null".
-        createBusinessPlanWV.loadUrl("https://api.production.example/v1/businessplan?token=" + accessToken)
+        createBusinessPlanWV.loadUrl(BuildConfig.API_BASE_URL + "businessplan?token=" + accessToken)
     }
 
 }

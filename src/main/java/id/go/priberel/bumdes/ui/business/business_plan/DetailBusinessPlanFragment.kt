@@ -8,6 +8,7 @@ import android.webkit.WebView
 
 import androidx.fragment.app.Fragment
 
+import id.go.priberel.bumdes.BuildConfig
 import id.go.priberel.bumdes.R
 import id.go.priberel.bumdes.database.AppDB
 
@@ -49,7 +50,7 @@ class DetailBusinessPlanFragment : Fragment() {
         val detailBusinessPlanWV = requireView().findViewById<WebView>(R.id.detailBusinessPlanWV)
         // For example, token abc and id 7 give "...businessplan?token=abc&id=7".
         detailBusinessPlanWV.loadUrl(
-            "https://api.production.example/v1/businessplan?token=" + accessToken + PARAM_ID + businessPlanId
+            BuildConfig.API_BASE_URL + "businessplan?token=" + accessToken + PARAM_ID + businessPlanId
         )
     }
 

@@ -34,7 +34,7 @@ class MemberViewModel @Inject constructor(
     }
 
     fun membersFromDb(): LiveData<List<Member>> {
-        return memberRepository.getMembers()
+        return memberRepository.members
     }
 
     // Members ==========================================================
@@ -45,7 +45,7 @@ class MemberViewModel @Inject constructor(
         viewState.postValue(MemberViewState.FETCH_MEMBERS)
 
         viewModelScope.launch {
-            val response = memberRepository.getMembers(0)
+            val response = memberRepository.getMembers(memberRepository.businessId!!)
 
             // A null response means the server was not reached, unlike a response with success
             // false.
@@ -85,13 +85,13 @@ class MemberViewModel @Inject constructor(
 
     private fun saveMemberInDB(memberPosition: BusinessMemberPosition, memberData: RequestParams.CreateMember, data: ResponseData.CreateMember.Data) {
         // Combines the server-assigned id with the submitted name and phone; created members are
-        // always stored with isMine false.
+        // always stored with isAdmin false.
         val member = Member(
             id = data.id,
-            memberName = memberData.name,
-            memberPhone = memberData.phone,
+            name = memberData.name,
+            phone = memberData.phone,
             position = memberPosition,
-            isMine = false
+            isAdmin = false
         )
         memberRepository.saveNewMemberInDb(member)
         viewState.postValue(MemberViewState.FETCH_CREATE_MEMBER_SUCCESS)

@@ -96,11 +96,9 @@ class ProfileFragment : Fragment() {
             setViewState(viewState)
 
         })
-
-        listenMembersInDB()
     }
 
-    private fun setViewState(state: BusinessProfileViewState) {
+    private fun setViewState(state: Enum<BusinessProfileViewState>) {
         when(state) {
             BusinessProfileViewState.LOADING -> {
                 requireView().findViewById<ProgressBar>(R.id.businessUnitMemberLoadingPB).visible()
@@ -208,6 +206,8 @@ class ProfileFragment : Fragment() {
                 }
 
                 initMemberAdapter(it.role)
+                // Listens only once the adapter exists, since each list update notifies it.
+                listenMembersInDB()
             }
 
         })
@@ -255,7 +255,7 @@ class ProfileFragment : Fragment() {
             requireView().findViewById<TextView>(R.id.businessUnitMemberInfoTV).invisible()
         }
         // memberItemAdapter is lateinit and is assigned only in initMemberAdapter, for role 1 or
-        // 2. Any call that reaches this line before that assignment throws.
+        // 2, before the members are listened to.
         memberItemAdapter.notifyDataSetChanged()
 
         // Members are requested from the server only once, after the first list update

@@ -28,9 +28,9 @@ class ProfileViewModel @Inject constructor(
     /**
      * Read once at construction; getMembers requires it non-null.
      */
-    private val businessId = memberRepository.getBusinessId()
+    private val businessId = memberRepository.businessId
 
-    fun userData(): LiveData<User> {
+    fun userData(): LiveData<User?> {
         return memberRepository.userData()
     }
 
@@ -44,7 +44,7 @@ class ProfileViewModel @Inject constructor(
     }
 
     fun membersFromDb(): LiveData<List<Member>> {
-        return memberRepository.getMembers()
+        return memberRepository.members
     }
 
     /**

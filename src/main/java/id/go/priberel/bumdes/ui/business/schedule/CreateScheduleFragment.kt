@@ -110,7 +110,7 @@ class CreateScheduleFragment : Fragment() {
      * Every outcome but FETCH_CREATE_SCHEDULE hides the progress bar and re-enables the form, so a
      * failed request can be resubmitted. Other states are ignored.
      */
-    private fun setViewState(state: ScheduleViewState) {
+    private fun setViewState(state: Enum<ScheduleViewState>) {
         when (state) {
             SERVER_CONNECTION_FAILED -> {
                 createSchedulePB.invisible()
@@ -170,12 +170,12 @@ class CreateScheduleFragment : Fragment() {
 
     private fun showCreateScheduleConfirmationDialog() {
         ConfirmationDialog(getString(R.string.info_schedule_create_confirmation)) { createSchedule() }
-            .apply { show(requireFragmentManager(), tag) }
+            .let { it.show(requireFragmentManager(), it.tag) }
     }
 
     private fun showCreateScheduleSuccessDialog() {
         InfoDialog(getString(R.string.info_schedule_create_success), getString(R.string.button_back)) { goBack() }
-            .apply { show(requireFragmentManager(), tag) }
+            .let { it.show(requireFragmentManager(), it.tag) }
     }
 
     /**

@@ -42,7 +42,7 @@ class ScheduleFragment: Fragment() {
 
     // The spinner is driven only by LOADING and LOADING_COMPLETED. FETCH_* states hide the list
     // and info text while a request runs, and failure states restore them from the current list.
-    private fun setViewState(state: ScheduleViewState) {
+    private fun setViewState(state: Enum<ScheduleViewState>) {
         if(state == ScheduleViewState.LOADING)
             scheduleLoadingPB.visible()
         else if(state == ScheduleViewState.LOADING_COMPLETED)
@@ -100,7 +100,7 @@ class ScheduleFragment: Fragment() {
     private fun initView() {
         // Role 1 gets no-op item taps and no create button. Role 2 can open item actions and
         // create schedules.
-        val userRole = viewModel.getUserRole()
+        val userRole = viewModel.userRole
 
         if(userRole == 1) {
             scheduleItemAdapter = ScheduleItemAdapter(schedules, { })

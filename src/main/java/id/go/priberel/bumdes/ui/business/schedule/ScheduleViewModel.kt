@@ -20,7 +20,7 @@ class ScheduleViewModel @Inject constructor(private val scheduleRepository: Sche
     /**
      * Read once when the ViewModel is constructed and not refreshed afterwards.
      */
-    val userRole: Int? = scheduleRepository.getUserRole()
+    val userRole: Int? = scheduleRepository.userRole
 
     private lateinit var schedulesResult: MutableLiveData<List<Schedule>>
     private lateinit var viewState: MutableLiveData<Enum<ScheduleViewState>>
@@ -105,7 +105,7 @@ class ScheduleViewModel @Inject constructor(private val scheduleRepository: Sche
 
     fun setDone(schedule: Schedule) {
         viewState.postValue(ScheduleViewState.LOADING)
-        viewState.postValue(ScheduleViewState.FETCH_CREATE_SCHEDULE)
+        viewState.postValue(ScheduleViewState.FETCH_SET_DONE_SCHEDULE)
 
         viewModelScope.launch {
             val scheduleId = schedule.id
