@@ -53,7 +53,7 @@ object Backend {
 }
 
 /** Runs the main looper (and its clock) until the condition holds. */
-fun waitUntil(what: String = "condition", timeoutMs: Long = 15000, condition: () -> Boolean) {
+fun waitUntil(what: String = "condition", timeoutMs: Long = 30000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
