@@ -29,7 +29,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -106,19 +105,6 @@ class BusinessTest {
         assertTrue(isFinishing)
     }
 
-    /** Signs in on a new sign-in screen: the activity it opens, or the message it shows. */
-    private fun signIn(phone: String, pin: String): String {
-        val auth = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
-        auth.type(R.id.signInInputPhoneET, phone)
-        auth.type(R.id.signInInputPinET, pin)
-        auth.click(R.id.signInSubmitBTN)
-        waitUntil("sign-in result") { shadowOf(auth).peekNextStartedActivity() != null || auth.snackbarText() != null }
-        return shadowOf(auth).nextStartedActivity?.component?.className ?: auth.snackbarText()!!
-    }
-
-    private fun count(table: String): Int =
-        Backend.db().openHelper.readableDatabase.query("SELECT COUNT(*) FROM $table").use { it.moveToFirst(); it.getInt(0) }
-
     private fun member(name: String) = Backend.server.where("business_members") { it["name"].asString == name }.firstOrNull()
 
     private fun schedule(name: String) = Backend.server.where("schedules") { it["name"].asString == name }.firstOrNull()
@@ -149,7 +135,7 @@ class BusinessTest {
         assertEquals(listOf("Dewi Anggraini", "081377778888"), activity.row(R.id.businessUnitMemberListRV, "Dewi Anggraini")!!.shownTexts())
         assertEquals(listOf("Joko Susilo", "081399990000"), activity.row(R.id.businessUnitMemberListRV, "Joko Susilo")!!.shownTexts())
         assertTrue("GET businesses/1/members" in Backend.server.requests)
-        assertEquals(3, count("tb_member"))
+        assertEquals(3, localRowCount("tb_member"))
     }
 
     @Test
@@ -184,7 +170,7 @@ class BusinessTest {
         assertTrue(activity.row(R.id.businessUnitMemberListRV, "Joko Susilo") != null)
         assertNull(member("Dewi Anggraini"))
         assertEquals(2, Backend.server.where("business_members") { true }.size)
-        assertEquals(2, count("tb_member"))
+        assertEquals(2, localRowCount("tb_member"))
     }
 
     @Test
@@ -193,13 +179,13 @@ class BusinessTest {
         activity.handAdminTo("Dewi Anggraini", "654321")
         activity.confirm(R.string.info_member_set_admin_success)
         activity.waitForSignIn()
-        assertEquals(0, count("tb_user"))
+        assertEquals(0, localRowCount("tb_user"))
 
         val admin = Backend.server.where("accounts") { it["role"].asInt == 2 }.single()
         assertEquals(listOf("Dewi Anggraini", "081377778888", "654321", "1"), listOf("name", "phone", "pin", "business_id").map { admin[it].asString })
         assertNull(Backend.server.find("accounts", 2))
-        assertEquals("Nomor telepon belum terdaftar", signIn("081298765432", "654321"))
-        assertEquals(BusinessActivity::class.java.name, signIn("081377778888", "654321"))
+        assertEquals("Nomor telepon belum terdaftar", signInResult("081298765432", "654321"))
+        assertEquals(BusinessActivity::class.java.name, signInResult("081377778888", "654321"))
     }
 
     @Test
@@ -215,7 +201,7 @@ class BusinessTest {
         activity.confirm(R.string.info_pin_update_success)
         activity.waitForSignIn()
         assertEquals("135790", Backend.server.find("accounts", 2)!!["pin"].asString)
-        assertEquals(0, count("tb_user"))
+        assertEquals(0, localRowCount("tb_user"))
 
         Backend.server.reset()
         val again = business(R.id.profileBusinessFragment)
@@ -223,7 +209,7 @@ class BusinessTest {
         shadowOf(again).clickMenuItem(R.id.businessSignOutBTN)
         again.confirm(R.string.info_sign_out_confirmation)
         again.waitForSignIn()
-        for (table in listOf("tb_user", "tb_member")) assertEquals(table, 0, count(table))
+        for (table in listOf("tb_user", "tb_member")) assertEquals(table, 0, localRowCount(table))
     }
 
     @Test
@@ -257,7 +243,7 @@ class BusinessTest {
         assertTrue(activity.shownDialog()!!.isShowing)
         assertEquals("654321", Backend.server.find("accounts", 2)!!["pin"].asString)
         assertEquals(1, Backend.server.where("accounts") { it["role"].asInt == 2 }.size)
-        assertEquals(1, count("tb_user"))
+        assertEquals(1, localRowCount("tb_user"))
     }
 
     // ---- schedules ----

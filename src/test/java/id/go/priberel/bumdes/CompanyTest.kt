@@ -74,19 +74,6 @@ class CompanyTest {
         waitUntil("picker closed") { shownDialog() == null }
     }
 
-    /** Signs in on a new sign-in screen: the activity it opens, or the message it shows. */
-    private fun signIn(phone: String, pin: String): String {
-        val auth = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
-        auth.type(R.id.signInInputPhoneET, phone)
-        auth.type(R.id.signInInputPinET, pin)
-        auth.click(R.id.signInSubmitBTN)
-        waitUntil("sign-in result") { shadowOf(auth).peekNextStartedActivity() != null || auth.snackbarText() != null }
-        return shadowOf(auth).nextStartedActivity?.component?.className ?: auth.snackbarText()!!
-    }
-
-    private fun count(table: String): Int =
-        Backend.db().openHelper.readableDatabase.query("SELECT COUNT(*) FROM $table").use { it.moveToFirst(); it.getInt(0) }
-
     private fun addMember(name: String) = Backend.server.insert("organization_members", JsonObject().apply {
         addProperty("company_id", 1); addProperty("name", name); addProperty("phone", "0813"); addProperty("email", "")
         addProperty("position_id", 4); addProperty("position_name", "Pengawas"); addProperty("is_admin", false)
@@ -181,7 +168,7 @@ class CompanyTest {
         val admin = Backend.server.where("accounts") { it["phone"].asString == "081355556666" }.single()
         assertEquals(2, admin["role"].asInt)
         assertEquals(unit["id"], admin["business_id"])
-        assertEquals(BusinessActivity::class.java.name, signIn("081355556666", "112233"))
+        assertEquals(BusinessActivity::class.java.name, signInResult("081355556666", "112233"))
     }
 
     @Test
@@ -199,7 +186,7 @@ class CompanyTest {
         sheet.findViewById<View>(R.id.pinResetSubmitBTN).performClick()
         waitUntil("reset done") { home.snackbarText() == home.getString(R.string.info_business_reset_pin_success) }
         assertEquals("998877", Backend.server.find("accounts", 2)!!["pin"].asString)
-        assertEquals(BusinessActivity::class.java.name, signIn("081298765432", "998877"))
+        assertEquals(BusinessActivity::class.java.name, signInResult("081298765432", "998877"))
     }
 
     @Test
@@ -220,7 +207,7 @@ class CompanyTest {
         assertEquals(AuthActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
         assertTrue(home.isFinishing)
         assertEquals("135790", Backend.server.find("accounts", 1)!!["pin"].asString)
-        assertEquals(0, count("tb_user"))
+        assertEquals(0, localRowCount("tb_user"))
 
         Backend.server.reset()
         val again = companyScreen()
@@ -231,7 +218,7 @@ class CompanyTest {
         waitUntil("sign-in screen") { shadowOf(again).peekNextStartedActivity() != null }
         assertEquals(AuthActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
         assertTrue(again.isFinishing)
-        for (table in listOf("tb_user", "tb_business", "tb_fund_statement")) assertEquals(table, 0, count(table))
+        for (table in listOf("tb_user", "tb_business", "tb_fund_statement")) assertEquals(table, 0, localRowCount(table))
     }
 
     @Test
@@ -302,7 +289,7 @@ class CompanyTest {
         assertEquals("PIN saat ini salah", sheet.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString())
         assertTrue(sheet.isShowing)
         assertEquals("123456", Backend.server.find("accounts", 1)!!["pin"].asString)
-        assertEquals(1, count("tb_user"))
+        assertEquals(1, localRowCount("tb_user"))
 
         sheet.findViewById<View>(R.id.pinUpdateCancelBTN).performClick()
         home.tab(R.id.homeCompanyFragment)

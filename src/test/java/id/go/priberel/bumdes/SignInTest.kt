@@ -1,6 +1,5 @@
 package id.go.priberel.bumdes
 
-import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
 import id.go.priberel.bumdes.ui.auth.AuthActivity
 import id.go.priberel.bumdes.ui.business.BusinessActivity
@@ -11,7 +10,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -20,19 +18,11 @@ class SignInTest {
     @Before
     fun setUp() = Backend.reset()
 
-    private fun signIn(phone: String, pin: String): AuthActivity {
-        val activity = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
-        activity.findViewById<EditText>(R.id.signInInputPhoneET).setText(phone)
-        activity.findViewById<EditText>(R.id.signInInputPinET).setText(pin)
-        activity.findViewById<android.view.View>(R.id.signInSubmitBTN).performClick()
-        return activity
-    }
-
     private fun error(activity: AuthActivity, id: Int) = activity.findViewById<TextInputLayout>(id).error?.toString()
 
     @Test
     fun rightPinStoresTheUserAndOpensTheScreenOfItsRole() {
-        val company = signIn("081234567890", "123456")
+        val company = signInScreen("081234567890", "123456")
         waitUntil("company screen") { shadowOf(company).peekNextStartedActivity() != null }
         assertEquals(CompanyActivity::class.java.name, shadowOf(company).nextStartedActivity.component!!.className)
         assertTrue(company.isFinishing)
@@ -41,7 +31,7 @@ class SignInTest {
         assertEquals("BUMDes Maju Jaya", user.companyProfile.name)
         assertEquals(1, Backend.server.accountOf(user.accessToken)!!["id"].asInt)
 
-        val business = signIn("081298765432", "654321")
+        val business = signInScreen("081298765432", "654321")
         waitUntil("business screen") { shadowOf(business).peekNextStartedActivity() != null }
         assertEquals(BusinessActivity::class.java.name, shadowOf(business).nextStartedActivity.component!!.className)
         assertEquals("Toko Sembako Desa", Backend.db().userDao().getById(0)!!.businessProfile!!.businessName)
@@ -49,7 +39,7 @@ class SignInTest {
 
     @Test
     fun wrongPinShowsTheServerMessage() {
-        val activity = signIn("081234567890", "000000")
+        val activity = signInScreen("081234567890", "000000")
         waitUntil("snackbar") { activity.snackbarText() != null }
         assertEquals("PIN yang Anda masukkan salah", activity.snackbarText())
         assertNull(Backend.db().userDao().getById(0))
@@ -57,9 +47,9 @@ class SignInTest {
 
     @Test
     fun shortPhoneOrPinShowsTheFieldErrorAndSendsNothing() {
-        val shortPhone = signIn("0812345", "123456")
+        val shortPhone = signInScreen("0812345", "123456")
         assertEquals(shortPhone.getString(R.string.error_input_phone), error(shortPhone, R.id.signInInputPhoneTIL))
-        val shortPin = signIn("081234567890", "12345")
+        val shortPin = signInScreen("081234567890", "12345")
         assertNull(error(shortPin, R.id.signInInputPhoneTIL))
         assertEquals(shortPin.getString(R.string.error_input_pin), error(shortPin, R.id.signInInputPinTIL))
         waitUntil { true }

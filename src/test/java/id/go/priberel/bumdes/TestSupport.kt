@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -15,6 +16,7 @@ import com.google.gson.Gson
 import id.go.priberel.bumdes.api.ResponseData
 import id.go.priberel.bumdes.database.AppDB
 import id.go.priberel.bumdes.database.scheme.User
+import id.go.priberel.bumdes.ui.auth.AuthActivity
 import id.go.priberel.bumdes.ui.dialog.common.ProgressDialog
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
@@ -107,6 +109,26 @@ fun View.clickText(text: String) {
     view.performClick()
     shadowOf(Looper.getMainLooper()).idle()
 }
+
+/** A new sign-in screen with the phone and PIN entered and submitted. */
+fun signInScreen(phone: String, pin: String): AuthActivity {
+    val activity = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
+    activity.findViewById<EditText>(R.id.signInInputPhoneET).setText(phone)
+    activity.findViewById<EditText>(R.id.signInInputPinET).setText(pin)
+    activity.findViewById<View>(R.id.signInSubmitBTN).performClick()
+    return activity
+}
+
+/** Signs in on a new sign-in screen: the activity it opens, or the message it shows. */
+fun signInResult(phone: String, pin: String): String {
+    val auth = signInScreen(phone, pin)
+    waitUntil("sign-in result") { shadowOf(auth).peekNextStartedActivity() != null || auth.snackbarText() != null }
+    return shadowOf(auth).nextStartedActivity?.component?.className ?: auth.snackbarText()!!
+}
+
+/** The number of rows of a local table. */
+fun localRowCount(table: String): Int =
+    Backend.db().openHelper.readableDatabase.query("SELECT COUNT(*) FROM $table").use { it.moveToFirst(); it.getInt(0) }
 
 /** Starts an activity of the app with the seeded account signed in (see Backend.storeSignedInUser). */
 fun <A : Activity> launchSignedIn(activity: Class<A>, accountId: Int): A {
