@@ -1,7 +1,7 @@
 /*
  * Stand-in backend (see StubServer.kt): the business units of the token's company (list, create
- * with its admin account, delete, PIN reset of a unit's admin), the company's health checkup and
- * the PIN change of the signed-in account.
+ * with its admin account and admin member, delete, PIN reset of a unit's admin), the company's
+ * health checkup and the PIN change of the signed-in account.
  */
 package stub
 
@@ -41,6 +41,14 @@ object CompanyRoutes {
                         add("category_name", category["name"])
                         add("description", body["description"])
                         addProperty("created_at", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))
+                    })
+                    val position = s.where("business_positions") { it["position_id"] == body["admin_role_id"] }.first()
+                    s.insert("business_members", JsonObject().apply {
+                        add("business_id", unit["id"])
+                        add("name", body["admin_name"])
+                        addProperty("phone", phone)
+                        add("position_id", position["position_id"])
+                        add("position_name", position["position_name"])
                     })
                     s.insert("accounts", JsonObject().apply {
                         add("name", body["admin_name"])

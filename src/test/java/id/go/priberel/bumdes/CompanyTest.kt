@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class CompanyTest {
@@ -132,6 +133,7 @@ class CompanyTest {
     }
 
     @Test
+    @Config(qualifiers = "h640dp") // a screen tall enough to show a unit's three members at once
     fun businessUnitsAreListedDeletedAndCreatedWithAnAdminWhoCanSignIn() {
         Backend.server.insert("businesses", JsonObject().apply {
             addProperty("company_id", 1); addProperty("name", "Wisata Embung"); addProperty("category_id", 21)
@@ -163,12 +165,30 @@ class CompanyTest {
         home.waitForDialog(R.string.info_business_create_success).clickPositive()
         home.waitForTexts("Toko Sembako Desa", "Air Desa Sehat", "Air Bersih")
 
+        // Each unit's profile lists its own members only: the seeded unit's three, then the new unit's admin.
+        home.onBackPressed()
+        home.waitForMembers("Toko Sembako Desa", listOf("Budi Santoso", "081298765432", "Admin"),
+            listOf("Dewi Anggraini", "081377778888"), listOf("Joko Susilo", "081399990000"))
+        home.onBackPressed()
+        home.waitForMembers("Air Desa Sehat", listOf("Rina Wati", "081355556666", "Admin"))
+
         val unit = Backend.server.where("businesses") { it["name"].asString == "Air Desa Sehat" }.single()
         assertEquals(22, unit["category_id"].asInt)
         val admin = Backend.server.where("accounts") { it["phone"].asString == "081355556666" }.single()
         assertEquals(2, admin["role"].asInt)
         assertEquals(unit["id"], admin["business_id"])
         assertEquals(BusinessActivity::class.java.name, signInResult("081355556666", "112233"))
+    }
+
+    /** Opens the unit's profile from the home and waits until its member list holds these rows. */
+    private fun FragmentActivity.waitForMembers(unit: String, vararg rows: List<String>) {
+        val profile = getString(R.string.button_business_profile)
+        waitUntil("\"$unit\" on the home") { window.decorView.viewWithText(unit) != null }
+        window.decorView.clickText(unit)
+        waitUntil("the unit's action sheet") { shownDialog()?.window?.decorView?.viewWithText(profile) != null }
+        shownDialog()!!.window!!.decorView.clickText(profile)
+        val list = { findViewById<RecyclerView?>(R.id.businessUnitMemberListRV)?.let { rv -> (0 until rv.childCount).map { rv.getChildAt(it).shownTexts() } } }
+        waitUntil("members ${rows.toList()} of $unit") { list() == rows.toList() }
     }
 
     @Test

@@ -38,7 +38,10 @@ class MemberRepository @Inject constructor(val context: Context) : FetchHandler(
         memberDao.insert(member)
     }
     fun updateMembersInDb(members: List<Member>) {
-        memberDao.updateAll(members)
+        appDB!!.runInTransaction(Runnable {
+            memberDao.deleteAll()
+            memberDao.updateAll(members)
+        })
     }
     /**
      * Unlike fund statements, members are removed from the table outright rather than updated.
