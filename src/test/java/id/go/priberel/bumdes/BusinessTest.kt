@@ -70,12 +70,6 @@ class BusinessTest {
 
     private fun FragmentActivity.sheet(): View = shownDialog()!!.window!!.decorView
 
-    /** Waits for the sheet showing this text and clicks it. */
-    private fun FragmentActivity.choose(text: String) {
-        waitUntil("\"$text\" in a sheet") { shownDialog()?.window?.decorView?.viewWithText(text) != null }
-        sheet().clickText(text)
-    }
-
     private fun FragmentActivity.confirm(message: Int) {
         waitUntil("\"${getString(message)}\"") { shownDialog()?.findViewById<TextView?>(android.R.id.message)?.text.toString() == getString(message) }
         shownDialog()!!.clickPositive()

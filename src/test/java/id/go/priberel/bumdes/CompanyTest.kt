@@ -70,8 +70,7 @@ class CompanyTest {
     /** Picks the item with this text in the picker the field opens. */
     private fun FragmentActivity.pick(field: Int, item: String) {
         click(field)
-        waitUntil("\"$item\" in the picker") { shownDialog()?.texts()?.contains(item) == true }
-        shownDialog()!!.window!!.decorView.clickText(item)
+        choose(item)
         waitUntil("picker closed") { shownDialog() == null }
     }
 
@@ -182,11 +181,9 @@ class CompanyTest {
 
     /** Opens the unit's profile from the home and waits until its member list holds these rows. */
     private fun FragmentActivity.waitForMembers(unit: String, vararg rows: List<String>) {
-        val profile = getString(R.string.button_business_profile)
         waitUntil("\"$unit\" on the home") { window.decorView.viewWithText(unit) != null }
         window.decorView.clickText(unit)
-        waitUntil("the unit's action sheet") { shownDialog()?.window?.decorView?.viewWithText(profile) != null }
-        shownDialog()!!.window!!.decorView.clickText(profile)
+        choose(getString(R.string.button_business_profile))
         val list = { findViewById<RecyclerView?>(R.id.businessUnitMemberListRV)?.let { rv -> (0 until rv.childCount).map { rv.getChildAt(it).shownTexts() } } }
         waitUntil("members ${rows.toList()} of $unit") { list() == rows.toList() }
     }

@@ -73,6 +73,12 @@ fun FragmentActivity.shownDialog(): Dialog? =
     supportFragmentManager.allFragments().filterIsInstance<DialogFragment>()
         .lastOrNull { it !is ProgressDialog && it.dialog?.isShowing == true }?.dialog
 
+/** Waits for the shown dialog or sheet to show this text and clicks it. */
+fun FragmentActivity.choose(text: String) {
+    waitUntil("\"$text\" in a dialog") { shownDialog()?.window?.decorView?.viewWithText(text) != null }
+    shownDialog()!!.window!!.decorView.clickText(text)
+}
+
 fun Dialog.message(): String = findViewById<TextView>(android.R.id.message).text.toString()
 
 /** Clicks the dialog's positive button; its handler runs on the main looper. */
