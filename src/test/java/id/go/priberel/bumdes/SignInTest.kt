@@ -4,6 +4,7 @@ import com.google.android.material.textfield.TextInputLayout
 import id.go.priberel.bumdes.ui.auth.AuthActivity
 import id.go.priberel.bumdes.ui.business.BusinessActivity
 import id.go.priberel.bumdes.ui.company.CompanyActivity
+import id.go.priberel.bumdes.ui.dialog.common.ProgressDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -38,11 +39,17 @@ class SignInTest {
     }
 
     @Test
-    fun wrongPinShowsTheServerMessage() {
+    fun wrongPinOrAServerFailureShowsWhy() {
         val activity = signInScreen("081234567890", "000000")
         waitUntil("snackbar") { activity.snackbarText() != null }
         assertEquals("PIN yang Anda masukkan salah", activity.snackbarText())
         assertNull(Backend.db().userDao().getById(0))
+
+        Backend.server.find("accounts", 1)!!.remove("pin")
+        val failed = signInScreen("081234567890", "123456")
+        waitUntil("snackbar") { failed.snackbarText() != null }
+        assertEquals(failed.getString(R.string.info_connect_to_server_failed), failed.snackbarText())
+        assertTrue(failed.supportFragmentManager.allFragments().none { it is ProgressDialog })
     }
 
     @Test

@@ -37,10 +37,9 @@ class UserRepository @Inject constructor(val context: Context): FetchHandler() {
         return userDao.getByIdAsync(0)
     }
     /**
-     * Read once, when this singleton is built. Later writes through saveNewUser, updateUser or the
-     * setters do not refresh it, so the !! calls below use this snapshot.
+     * Read from the stored user on each use, so a user saved after this repository was built is seen.
      */
-    val accessToken = userDao.getAccessTokenById(0)
+    val accessToken get() = userDao.getAccessTokenById(0)
 
     fun setUserCheckupComplete(){
         userDao.setUserCheckupCompleteById(0)
@@ -64,7 +63,7 @@ class UserRepository @Inject constructor(val context: Context): FetchHandler() {
     }
 
     /**
-     * Uses the token passed in, not the cached accessToken field.
+     * Uses the token passed in, not the stored user's accessToken.
      */
     suspend fun sessionCheck(accessToken:String):ResponseData.SessionCheck?{
         return fetchWithCare(
@@ -85,7 +84,7 @@ class UserRepository @Inject constructor(val context: Context): FetchHandler() {
     }
 
     /**
-     * businessUnitId is passed in, not read from the stored user. The cached token is still
+     * businessUnitId is passed in, not read from the stored user. The stored token is still
      * required.
      */
     suspend fun pinReset(businessUnitId:Int, requestParams: RequestParams.PinReset):BaseResponse?{

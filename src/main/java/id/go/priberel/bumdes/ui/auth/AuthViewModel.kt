@@ -34,6 +34,7 @@ class AuthViewModel @Inject constructor(private val userRepository: UserReposito
         // A fresh result LiveData per call means callers observe only the outcome of their own
         // request.
         this.signInResult = MutableLiveData()
+        val signInResult = this.signInResult
         viewState.postValue(AuthViewState.SIGN_IN)
 
         viewModelScope.launch {

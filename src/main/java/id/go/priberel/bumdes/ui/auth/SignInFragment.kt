@@ -51,7 +51,7 @@ class SignInFragment : Fragment() {
     }
 
     /**
-     * States not listed here, such as SERVER_CONNECTION_FAILED, change nothing on screen.
+     * States not listed here change nothing on screen.
      */
     private fun setViewState(state: Enum<AuthViewState>) {
         when (state) {
@@ -60,7 +60,12 @@ class SignInFragment : Fragment() {
                 showDialogInternetNotAvailable()
             }
 
-            // SIGN_IN shows the progress dialog; SIGN_IN_COMPLETE and INTERNET_ERROR dismiss it.
+            AuthViewState.SERVER_CONNECTION_FAILED -> {
+                progressDialog.dismiss()
+                Snackbar.make(requireView().findViewById<CoordinatorLayout>(R.id.signInRootCL), getString(R.string.info_connect_to_server_failed), Snackbar.LENGTH_LONG).show()
+            }
+
+            // SIGN_IN shows the progress dialog; SIGN_IN_COMPLETE and the two failure states dismiss it.
             AuthViewState.SIGN_IN -> {
                 progressDialog.show(requireFragmentManager(), progressDialog.tag)
             }

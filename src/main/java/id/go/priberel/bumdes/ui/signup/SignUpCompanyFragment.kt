@@ -317,10 +317,15 @@ class SignUpCompanyFragment : Fragment() {
         }
     }
     private fun makeRequest(){
-        ActivityCompat.requestPermissions(
-            requireActivity(),
+        requestPermissions(
             arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
             REQUEST_READ_STORAGE)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == REQUEST_READ_STORAGE && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED)
+            goFileManagerGetDOC()
     }
 
     private fun goFileManagerGetDOC() {
