@@ -25,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -344,6 +345,19 @@ class FinanceTest {
         waitUntil("deleted income detail") { activity.text(R.id.incomeDetailTotalTV) == "Rp 140.000" }
         assertEquals(activity.getString(R.string.button_deleted), activity.text(R.id.incomeDetailDeleteBTN))
         assertFalse(activity.findViewById<View>(R.id.incomeDetailDeleteBTN).isEnabled)
+    }
+
+    @Test
+    fun leavingTheAppJustAfterAnIncomeDetailLoadsClosesItsProgressOnReturn() {
+        Backend.storeSignedInUser(2)
+        val controller = Robolectric.buildActivity(BusinessActivity::class.java).setup()
+        val activity = controller.get().also { it.settle() }
+        activity.row(R.id.financeTransactionsRV, "Rp 323.000").clickText("Rp 323.000")
+        waitUntil("income detail") { activity.text(R.id.incomeDetailTotalTV) == "Rp 323.000" }
+        controller.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        controller.start().resume()
+        activity.settle()
     }
 
     @Test

@@ -72,8 +72,8 @@ class BusinessPlanFragment : Fragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // Observed with the fragment itself as lifecycle owner.
-        viewModel.viewState().observe(this, Observer { setViewState(it) })
+        // Observed with the view's lifecycle, so a re-created view does not add a second observer.
+        viewModel.viewState().observe(viewLifecycleOwner, Observer { setViewState(it) })
         initView()
         fetchBusinessPlans()
     }
@@ -124,8 +124,8 @@ class BusinessPlanFragment : Fragment() {
     }
 
     private fun fetchBusinessPlans() {
-        // Each call, including every sync tap, registers another observer owned by the fragment.
-        viewModel.getBusinessPlans().observe(this, Observer {
+        // Each call, including every sync tap, registers an observer of a new LiveData, owned by the view.
+        viewModel.getBusinessPlans().observe(viewLifecycleOwner, Observer {
             // Clearing before adding makes the list mirror only the latest result. An empty result
             // leads to the empty message.
             businessPlans.clear()

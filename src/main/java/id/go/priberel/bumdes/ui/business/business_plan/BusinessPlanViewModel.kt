@@ -33,6 +33,7 @@ class BusinessPlanViewModel @Inject constructor(private var businessPlanReposito
         // A fresh LiveData per call. It only gets a value on success, so after a failure its
         // observers see nothing.
         businessPlansResult = MutableLiveData()
+        val businessPlansResult = this.businessPlansResult
 
         viewModelScope.launch {
             val apiResponse: ResponseData.BusinessPlans? = businessPlanRepository.businessPlans()

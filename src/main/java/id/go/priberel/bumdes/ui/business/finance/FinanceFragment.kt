@@ -74,7 +74,7 @@ class FinanceFragment : Fragment() {
         // lateinit adapter it creates.
         initView()
 
-        viewModel.viewState().observe(this, Observer { setViewState(it) })
+        viewModel.viewState().observe(viewLifecycleOwner, Observer { setViewState(it) })
         // setDate also starts the first fetch, so the initial load covers the default range, e.g.
         // today the 10th gives the 3rd through the 10th.
         setDate(startDate, endDate)
@@ -101,7 +101,7 @@ class FinanceFragment : Fragment() {
                 // On success the progress dialog stays up another 700 ms before closing, while the
                 // failure states below close it at once.
                 Handler().postDelayed({
-                    progressDialog.dismiss()
+                    progressDialog.dismissAllowingStateLoss()
                 }, 700)
             }
 
@@ -215,7 +215,7 @@ class FinanceFragment : Fragment() {
 
     private fun fetchFinanceTransaction() {
         viewModel.fetchFinanceTransaction(consumableStartDate, consumableEndDate)
-            .observe(this, Observer {
+            .observe(viewLifecycleOwner, Observer {
                 // The empty or filled state is chosen before binding, and both read data without a
                 // null check, so every emitted response must carry data.
                 if (it.data!!.transactions.isNotEmpty()) {

@@ -95,7 +95,7 @@ class MemberFragment : Fragment() {
         // Runs before the observers are registered, so the adapter is attached before any state or
         // rows arrive.
         initView()
-        viewModel.viewState().observe(this) { setViewState(it) }
+        viewModel.viewState().observe(viewLifecycleOwner) { setViewState(it) }
         // This observer is the only place members is filled.
         listenMembersInDB()
         // The flag is set right after the first call, so the initial fetch does not repeat.
@@ -140,7 +140,7 @@ class MemberFragment : Fragment() {
     }
 
     private fun listenMembersInDB() {
-        viewModel.membersFromDb().observe(this) { result ->
+        viewModel.membersFromDb().observe(viewLifecycleOwner) { result ->
             members.clear()
             members.addAll(result)
             notifyMemberListChanged()

@@ -36,7 +36,7 @@ import id.go.priberel.bumdes.ui.dialog.pin_update_dialog.PinUpdateDialog
 
 class ProfileFragment : Fragment() {
 
-    private lateinit var memberItemAdapter: MemberItemAdapter
+    private var memberItemAdapter: MemberItemAdapter? = null
 
     /**
      * The factory runs lazily on first access to viewModel, which needs an attached context. The
@@ -90,7 +90,7 @@ class ProfileFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
 
         initView()
-        viewModel.listenViewState().observe(this, {
+        viewModel.listenViewState().observe(viewLifecycleOwner, {
                 viewState ->
 
             setViewState(viewState)
@@ -171,7 +171,7 @@ class ProfileFragment : Fragment() {
     }
 
     private fun initView() {
-        viewModel.userData().observe(this, {
+        viewModel.userData().observe(viewLifecycleOwner, {
                 user ->
 
             user?.let {
@@ -234,7 +234,7 @@ class ProfileFragment : Fragment() {
     }
 
     private fun listenMembersInDB() {
-        viewModel.membersFromDb().observe(this, {
+        viewModel.membersFromDb().observe(viewLifecycleOwner, {
                 membersDb ->
 
             members.clear()
@@ -254,9 +254,8 @@ class ProfileFragment : Fragment() {
             requireView().findViewById<RecyclerView>(R.id.businessUnitMemberListRV).visible()
             requireView().findViewById<TextView>(R.id.businessUnitMemberInfoTV).invisible()
         }
-        // memberItemAdapter is lateinit and is assigned only in initMemberAdapter, for role 1 or
-        // 2, before the members are listened to.
-        memberItemAdapter.notifyDataSetChanged()
+        // memberItemAdapter stays null until initMemberAdapter assigns it, for role 1 or 2.
+        memberItemAdapter?.notifyDataSetChanged()
 
         // Members are requested from the server only once, after the first list update
         if (!isMemberFetched) {
@@ -345,9 +344,8 @@ class ProfileFragment : Fragment() {
 
     private fun showInternetNotAvailableDialog() {
         val dialog = InternetErrorDialog {
-            // Retry registers the database observer again. Its first emission runs
-            // notifyMemberListChanged.
-            listenMembersInDB()
+            // Retry opens the PIN update again.
+            showUpdatePinDialog()
         }
         dialog.isCancelable = false
         dialog.show(requireFragmentManager(), dialog.tag)

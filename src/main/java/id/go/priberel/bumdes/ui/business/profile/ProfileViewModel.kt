@@ -52,19 +52,19 @@ class ProfileViewModel @Inject constructor(
      * FETCH_MEMBERS_FAILED.
      */
     fun getMembers() {
-        viewState.postValue(BusinessProfileViewState.LOADING)
+        viewState.value = BusinessProfileViewState.LOADING
         viewState.postValue(BusinessProfileViewState.FETCH_MEMBERS)
         viewModelScope.launch {
             val members = memberRepository.getMembers(businessId!!)
             if (members == null) {
-                viewState.postValue(BusinessProfileViewState.LOADING_COMPLETE)
+                viewState.value = BusinessProfileViewState.LOADING_COMPLETE
                 viewState.postValue(BusinessProfileViewState.SERVER_CONNECTION_FAILED)
             } else {
                 if (!members.success) {
-                    viewState.postValue(BusinessProfileViewState.LOADING_COMPLETE)
+                    viewState.value = BusinessProfileViewState.LOADING_COMPLETE
                     viewState.postValue(BusinessProfileViewState.FETCH_MEMBERS_FAILED)
                 } else {
-                    viewState.postValue(BusinessProfileViewState.LOADING_COMPLETE)
+                    viewState.value = BusinessProfileViewState.LOADING_COMPLETE
                     syncMembersDataInDb(members?.data!!)
                 }
             }
@@ -84,16 +84,16 @@ class ProfileViewModel @Inject constructor(
      * The local row is removed only after the server reports success; on any failure it stays.
      */
     fun deleteMember(member: Member) {
-        viewState.postValue(BusinessProfileViewState.LOADING)
+        viewState.value = BusinessProfileViewState.LOADING
         viewState.postValue(BusinessProfileViewState.FETCH_DELETE_MEMBER)
         viewModelScope.launch {
             val response = memberRepository.deleteMember(member.id)
             if (response == null) {
-                viewState.postValue(BusinessProfileViewState.LOADING_COMPLETE)
+                viewState.value = BusinessProfileViewState.LOADING_COMPLETE
                 viewState.postValue(BusinessProfileViewState.SERVER_CONNECTION_FAILED)
             } else {
                 if (!response?.success!!) {
-                    viewState.postValue(BusinessProfileViewState.LOADING_COMPLETE)
+                    viewState.value = BusinessProfileViewState.LOADING_COMPLETE
                     viewState.postValue(BusinessProfileViewState.FETCH_DELETE_MEMBER_FAILED)
                 } else {
                     deleteMemberInDb(member)
@@ -104,7 +104,7 @@ class ProfileViewModel @Inject constructor(
 
     private fun deleteMemberInDb(member: Member) {
         memberRepository.deleteMemberInDb(member)
-        viewState.postValue(BusinessProfileViewState.LOADING_COMPLETE)
+        viewState.value = BusinessProfileViewState.LOADING_COMPLETE
         viewState.postValue(BusinessProfileViewState.FETCH_DELETE_MEMBER_SUCCESS)
     }
 
@@ -112,7 +112,7 @@ class ProfileViewModel @Inject constructor(
      * Clears local tables only, with no server call, so SIGN_OUT_FAILED is never posted here.
      */
     fun signOut() {
-        viewState.postValue(BusinessProfileViewState.LOADING)
+        viewState.value = BusinessProfileViewState.LOADING
         viewState.postValue(BusinessProfileViewState.SIGN_OUT)
         viewModelScope.launch {
             appDB.fundStatementDao().deleteAll()
@@ -120,7 +120,7 @@ class ProfileViewModel @Inject constructor(
             appDB.memberDao().deleteAll()
             appDB.scheduleDao().deleteAll()
             appDB.userDao().deleteAll()
-            viewState.postValue(BusinessProfileViewState.LOADING_COMPLETE)
+            viewState.value = BusinessProfileViewState.LOADING_COMPLETE
             viewState.postValue(BusinessProfileViewState.SIGN_OUT_SUCCESS)
         }
     }

@@ -14,6 +14,7 @@ import id.go.priberel.bumdes.R
 import id.go.priberel.bumdes.api.RequestParams
 import id.go.priberel.bumdes.database.scheme.Member
 import id.go.priberel.bumdes.helpers.clear
+import id.go.priberel.bumdes.helpers.clearError
 import id.go.priberel.bumdes.helpers.disable
 import id.go.priberel.bumdes.helpers.enable
 import id.go.priberel.bumdes.helpers.invisible
@@ -182,6 +183,7 @@ class CreateScheduleFragment : Fragment() {
      * Checks stop at the first empty input and mark only that field's layout with the error.
      */
     private fun isFormValidated(): Boolean {
+        listOf(createScheduleDateTIL, createScheduleTimeTIL, createScheduleNameTIL, createScheduleMemberTIL).forEach { it.clearError() }
         if (date == null) {
             createScheduleDateTIL.error = getString(R.string.error_input_empty)
             return false

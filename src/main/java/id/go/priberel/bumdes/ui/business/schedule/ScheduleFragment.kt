@@ -89,8 +89,8 @@ class ScheduleFragment: Fragment() {
         super.onActivityCreated(savedInstanceState)
         initView()
 
-        // Observed with the fragment's lifecycle, so state updates stop once it is destroyed.
-        viewModel.viewState().observe(this, Observer {
+        // Observed with the view's lifecycle, so state updates stop once the view is destroyed.
+        viewModel.viewState().observe(viewLifecycleOwner, Observer {
             setViewState(it)
         })
 
@@ -166,7 +166,7 @@ class ScheduleFragment: Fragment() {
     }
 
     private fun getSchedules() {
-        viewModel.getSchedules().observe(this, Observer {
+        viewModel.getSchedules().observe(viewLifecycleOwner, Observer {
             // Clearing before addAll makes each result replace the list instead of appending to
             // it.
             schedules.clear()

@@ -41,6 +41,7 @@ class ScheduleViewModel @Inject constructor(private val scheduleRepository: Sche
     fun getSchedules(): LiveData<List<Schedule>> {
         viewState.postValue(ScheduleViewState.FETCH_SCHEDULES)
         schedulesResult = MutableLiveData()
+        val schedulesResult = this.schedulesResult
 
         viewModelScope.launch {
             val response = scheduleRepository.getSchedules()
@@ -59,22 +60,22 @@ class ScheduleViewModel @Inject constructor(private val scheduleRepository: Sche
     }
 
     fun createSchedule(requestParams: RequestParams.CreateSchedule) {
-        // postValue keeps only the latest value still pending for the main thread, so back-to-back
-        // posts like these may reach observers as the second alone.
-        viewState.postValue(ScheduleViewState.LOADING)
+        // LOADING and LOADING_COMPLETED are set at once: postValue keeps only the latest value still
+        // pending for the main thread, so a post followed by another would be lost.
+        viewState.value = ScheduleViewState.LOADING
         viewState.postValue(ScheduleViewState.FETCH_CREATE_SCHEDULE)
 
         viewModelScope.launch {
             val response = scheduleRepository.createSchedule(requestParams)
             if (response == null) {
-                viewState.postValue(ScheduleViewState.LOADING_COMPLETED)
+                viewState.value = ScheduleViewState.LOADING_COMPLETED
                 viewState.postValue(ScheduleViewState.SERVER_CONNECTION_FAILED)
             } else {
                 if (!response.success) {
-                    viewState.postValue(ScheduleViewState.LOADING_COMPLETED)
+                    viewState.value = ScheduleViewState.LOADING_COMPLETED
                     viewState.postValue(ScheduleViewState.FETCH_CREATE_SCHEDULE_FAILED)
                 } else {
-                    viewState.postValue(ScheduleViewState.LOADING_COMPLETED)
+                    viewState.value = ScheduleViewState.LOADING_COMPLETED
                     viewState.postValue(ScheduleViewState.FETCH_CREATE_SCHEDULE_SUCCESS)
                 }
             }
@@ -82,21 +83,21 @@ class ScheduleViewModel @Inject constructor(private val scheduleRepository: Sche
     }
 
     fun deleteSchedule(schedule: Schedule) {
-        viewState.postValue(ScheduleViewState.LOADING)
+        viewState.value = ScheduleViewState.LOADING
         viewState.postValue(ScheduleViewState.FETCH_DELETE_SCHEDULE)
 
         viewModelScope.launch {
             val scheduleId = schedule.id
             val response = scheduleRepository.deleteSchedule(scheduleId)
             if (response == null) {
-                viewState.postValue(ScheduleViewState.LOADING_COMPLETED)
+                viewState.value = ScheduleViewState.LOADING_COMPLETED
                 viewState.postValue(ScheduleViewState.SERVER_CONNECTION_FAILED)
             } else {
                 if (!response.success) {
-                    viewState.postValue(ScheduleViewState.LOADING_COMPLETED)
+                    viewState.value = ScheduleViewState.LOADING_COMPLETED
                     viewState.postValue(ScheduleViewState.FETCH_DELETE_SCHEDULE_FAILED)
                 } else {
-                    viewState.postValue(ScheduleViewState.LOADING_COMPLETED)
+                    viewState.value = ScheduleViewState.LOADING_COMPLETED
                     viewState.postValue(ScheduleViewState.FETCH_DELETE_SCHEDULE_SUCCESS)
                 }
             }
@@ -104,21 +105,21 @@ class ScheduleViewModel @Inject constructor(private val scheduleRepository: Sche
     }
 
     fun setDone(schedule: Schedule) {
-        viewState.postValue(ScheduleViewState.LOADING)
+        viewState.value = ScheduleViewState.LOADING
         viewState.postValue(ScheduleViewState.FETCH_SET_DONE_SCHEDULE)
 
         viewModelScope.launch {
             val scheduleId = schedule.id
             val response = scheduleRepository.setDoneSchedule(scheduleId)
             if (response == null) {
-                viewState.postValue(ScheduleViewState.LOADING_COMPLETED)
+                viewState.value = ScheduleViewState.LOADING_COMPLETED
                 viewState.postValue(ScheduleViewState.SERVER_CONNECTION_FAILED)
             } else {
                 if (!response.success) {
-                    viewState.postValue(ScheduleViewState.LOADING_COMPLETED)
+                    viewState.value = ScheduleViewState.LOADING_COMPLETED
                     viewState.postValue(ScheduleViewState.FETCH_SET_DONE_SCHEDULE_FAILED)
                 } else {
-                    viewState.postValue(ScheduleViewState.LOADING_COMPLETED)
+                    viewState.value = ScheduleViewState.LOADING_COMPLETED
                     viewState.postValue(ScheduleViewState.FETCH_SET_DONE_SCHEDULE_SUCCESS)
                 }
             }

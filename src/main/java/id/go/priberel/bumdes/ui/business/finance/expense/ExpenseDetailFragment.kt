@@ -76,7 +76,7 @@ class ExpenseDetailFragment : Fragment() {
                 // The 700 ms delay keeps the loading dialog briefly visible. The lambda reads the
                 // field when it runs, so it dismisses whichever dialog is current 700 ms later.
                 Handler().postDelayed({
-                    progressDialog.dismiss()
+                    progressDialog.dismissAllowingStateLoss()
                 }, 700)
             }
             ExpenseViewState.FETCH_EXPENSE_DELETE -> {
@@ -94,7 +94,7 @@ class ExpenseDetailFragment : Fragment() {
             }
             ExpenseViewState.FETCH_EXPENSE_DELETE_SUCCESS -> {
                 Handler().postDelayed({
-                    progressDialog.dismiss()
+                    progressDialog.dismissAllowingStateLoss()
                 }, 700)
                 // The item is marked deleted locally, so the button switches to its deleted state
                 // without fetching the detail again.
@@ -136,14 +136,14 @@ class ExpenseDetailFragment : Fragment() {
         // initView must run before the fetch, because the fetch observers notify the adapter it
         // creates.
         initView()
-        viewModel.viewState().observe(this, Observer { setViewState(it) })
+        viewModel.viewState().observe(viewLifecycleOwner, Observer { setViewState(it) })
         fetchDetailExpenseTransaction()
     }
 
     // Initiate View
 
     private fun initView() {
-        // The adapter holds this same list, so addAll in the observers shows up after
+        // The adapter holds this same list, so refilling it in the observers shows up after
         // notifyDataSetChanged. The edit and delete callbacks do nothing, so the items are
         // view-only here.
         expenseTransactionItemAdapter = ExpenseTransactionItemAdapter(
@@ -193,21 +193,20 @@ class ExpenseDetailFragment : Fragment() {
         when (transactionType) {
             // Purchase expense
             2 -> {
-                viewModel.fetchDetailPurchase(transactionId).observe(this, Observer {
+                viewModel.fetchDetailPurchase(transactionId).observe(viewLifecycleOwner, Observer {
                     requireView().expenseDetailBusinessET.setText(businessUnitName)
                     requireView().expenseDetailDateET.setText(it.data!!.date)
                     requireView().expenseDetailPaidToET.setText(it.data!!.paidTo)
 
                     requireView().expenseDetailPurchaseTypeRB.isChecked = true
 
-                    // Items are appended and never cleared, so every emission adds to what the
-                    // list shows and what the total sums.
+                    // Each emission replaces the items, so the list and the total show this detail alone.
+                    expenseTransactionItems.clear()
                     expenseTransactionItems.addAll(it?.data!!.transactionItems)
                     expenseTransactionItemAdapter.notifyDataSetChanged()
 
 
-                    // The total is recomputed from the whole accumulated list, not from this
-                    // emission alone.
+                    // The total is recomputed from the whole list.
                     val totalAmount = Calculate.expenseTransactionItems(expenseTransactionItems)
                     requireView().expenseDetailTotalTV.text = totalAmount.toIDR()
 
@@ -218,7 +217,7 @@ class ExpenseDetailFragment : Fragment() {
             }
             // Other expense
             3 -> {
-                viewModel.fetchDetailOther(transactionId).observe(this, Observer {
+                viewModel.fetchDetailOther(transactionId).observe(viewLifecycleOwner, Observer {
                     requireView().expenseDetailBusinessET.setText(businessUnitName)
                     requireView().expenseDetailDateET.setText(it.data!!.date)
                     // Other expenses have no payee, so the field is hidden instead of filled.
@@ -226,6 +225,7 @@ class ExpenseDetailFragment : Fragment() {
 
                     requireView().expenseDetailOtherTypeRB.isChecked = true
 
+                    expenseTransactionItems.clear()
                     expenseTransactionItems.addAll(it?.data!!.transactionItems)
                     expenseTransactionItemAdapter.notifyDataSetChanged()
 

@@ -44,7 +44,7 @@ class IncomeDetailFragment : Fragment() {
     private var isTransactionDeleted = -1
     /**
      * The adapter holds this same list, so it must be changed in place, never reassigned. Each
-     * bind appends to it.
+     * bind refills it.
      */
     private var incomeTransactionItems = mutableListOf<IncomeTransactionItem>()
     /**
@@ -86,7 +86,7 @@ class IncomeDetailFragment : Fragment() {
             FETCH_INCOME_DETAIL_SUCCESS -> {
                 // The dialog is dismissed 700 ms after success rather than at once.
                 Handler().postDelayed({
-                    progressDialog.dismiss()
+                    progressDialog.dismissAllowingStateLoss()
                 }, 700)
             }
             FETCH_INCOME_DELETE -> {
@@ -104,7 +104,7 @@ class IncomeDetailFragment : Fragment() {
             }
             FETCH_INCOME_DELETE_SUCCESS -> {
                 Handler().postDelayed({
-                    progressDialog.dismiss()
+                    progressDialog.dismissAllowingStateLoss()
                 }, 700)
                 // The flag is set locally so the button turns into a disabled "deleted" label
                 // without refetching.
@@ -138,7 +138,7 @@ class IncomeDetailFragment : Fragment() {
         // Must run before the observers: bindDataToUi uses the lateinit adapter, which would throw
         // if unset.
         initView()
-        viewModel.viewState().observe(this, Observer(::setViewState))
+        viewModel.viewState().observe(viewLifecycleOwner, Observer(::setViewState))
         fetchDetailIncomeTransaction()
     }
 
@@ -157,14 +157,15 @@ class IncomeDetailFragment : Fragment() {
     }
 
     private fun bindDataToUi(incomeTransactionDetail: ResponseData.IncomeDetail) {
-        // data!! throws when the response has no data. Items are added to any already in the list.
+        // data!! throws when the response has no data. The items replace any already in the list.
+        incomeTransactionItems.clear()
         incomeTransactionItems.addAll(incomeTransactionDetail.data!!.transactionItems)
         incomeTransactionItemAdapter.notifyDataSetChanged()
         requireView().findViewById<TextInputEditText>(R.id.incomeDetailBusinessET)
             .setText(incomeTransactionDetail.data!!.businessUnitName)
         requireView().findViewById<TextInputEditText>(R.id.incomeDetailDateET)
             .setText(incomeTransactionDetail.data!!.date)
-        // The total is recomputed over the whole list, not just the newly added items.
+        // The total is recomputed over the whole list.
         requireView().findViewById<TextView>(R.id.incomeDetailTotalTV)
             .setText(toIDR(Calculate.incomeTransactionItems(incomeTransactionItems)))
         setDeleteIncomeButtonState(isTransactionDeleted)
@@ -195,9 +196,9 @@ class IncomeDetailFragment : Fragment() {
     }
 
     private fun fetchDetailIncomeTransaction() {
-        // it!! throws on a null emission. Every call registers another observer.
+        // it!! throws on a null emission. Every call registers another observer, owned by the view.
         viewModel.fetchDetailIncome(transactionId)
-            .observe(this, Observer { bindDataToUi(it!!) })
+            .observe(viewLifecycleOwner, Observer { bindDataToUi(it!!) })
     }
 
     private fun fetchDeleteIncomeTransaction() {
