@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -177,6 +178,33 @@ class CompanyTest {
         assertEquals(2, admin["role"].asInt)
         assertEquals(unit["id"], admin["business_id"])
         assertEquals(BusinessActivity::class.java.name, signInResult("081355556666", "112233"))
+    }
+
+    @Test
+    fun theCategoryPickerShowsAFailedFetchAndClosesWhenTheScreenIsRecreated() {
+        Backend.server.find("companies", 1)!!.addProperty("checkup_done", true)
+        Backend.storeSignedInUser(1)
+        val screen = Robolectric.buildActivity(CompanyActivity::class.java).setup()
+        val home = screen.get()
+        home.waitForTexts("Toko Sembako Desa")
+        home.click(R.id.businessWidgetDetailBTN)
+        home.click(R.id.businessCreateNewBTN)
+        Backend.server.stop() // no connection
+        try {
+            home.click(R.id.createBusinessCategoryET)
+            home.waitForDialog(R.string.info_fetch_data_failed).cancel()
+        } finally {
+            Backend.server.start()
+        }
+
+        // A picker shown while the screen is recreated (as on rotation) closes; the form goes on.
+        home.click(R.id.createBusinessCategoryET)
+        waitUntil("categories") { home.shownDialog()?.texts()?.contains("Jasa") == true }
+        val again = screen.recreate().get()
+        waitUntil { true }
+        assertTrue(again.supportFragmentManager.allFragments().none { it is DialogFragment })
+        again.pick(R.id.createBusinessCategoryET, "Jasa")
+        assertEquals("Jasa", again.findViewById<TextView>(R.id.createBusinessCategoryET).text.toString())
     }
 
     /** Opens the unit's profile from the home and waits until its member list holds these rows. */

@@ -24,13 +24,15 @@ class AreaItemAdapter @Inject constructor(
      */
     private var areasFiltered: List<Area> = areas
     override fun getFilter(): Filter {
+        // Copied here on the main thread, so the filter thread never reads the list being refilled.
+        val areasNow = areas.toList()
         return object : Filter() {
             override fun performFiltering(key: CharSequence?): FilterResults {
                 // An empty key restores the full list. Otherwise names are matched as
                 // case-insensitive substrings, e.g. "jaw" matches "Jawa Barat".
-                areasFiltered = if (key.toString().isEmpty()) areas
+                val areasFiltered = if (key.toString().isEmpty()) areas
                 else {
-                    areas.filter { area ->
+                    areasNow.filter { area ->
                         area.name.toLowerCase().contains(key.toString().toLowerCase())
                     }
                 }

@@ -32,9 +32,9 @@ import javax.inject.Singleton
  */
 @Singleton
 class AreaPickerDialog @Inject constructor(
-    private var areaPickerType: String,
-    private var areaId: Int?,
-    private var onAreaSelected: (area: Area) -> Unit
+    private var areaPickerType: String = "",
+    private var areaId: Int? = null,
+    private var onAreaSelected: (area: Area) -> Unit = {}
 ): BottomSheetDialogFragment() {
     val viewModel: AreaPickerViewModel by viewModels { AreaPickerVMFactory(AppRepository(requireContext())) }
 
@@ -93,6 +93,13 @@ class AreaPickerDialog @Inject constructor(
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, process restore) without the caller's arguments and
+        // callbacks, so it closes instead of showing.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.area_picker_dialog, container)
     }
@@ -117,14 +124,15 @@ class AreaPickerDialog @Inject constructor(
     }
 
     /**
-     * Each fetch replaces the whole list with its result. It also points the retry button at the
-     * same fetch with the same id.
+     * Each fetch replaces the whole list with its result, filtered again by the typed text. It also
+     * points the retry button at the same fetch with the same id.
      */
     private fun fetchProvince() {
         viewModel.fetchProvince().observe(this, {
             areas.clear()
             areas.addAll(it.orEmpty().filterNotNull())
             areaItemAdapter.notifyDataSetChanged()
+            areaItemAdapter.filter.filter(requireView().findViewById<EditText>(R.id.areaPickerFilterET).text)
         })
         requireView().findViewById<TextView>(R.id.areaPickerRetryBTN).setOnClickListener {
             fetchProvince()
@@ -139,6 +147,7 @@ class AreaPickerDialog @Inject constructor(
             areas.clear()
             areas.addAll(it.orEmpty().filterNotNull())
             areaItemAdapter.notifyDataSetChanged()
+            areaItemAdapter.filter.filter(requireView().findViewById<EditText>(R.id.areaPickerFilterET).text)
         })
         requireView().findViewById<TextView>(R.id.areaPickerRetryBTN).setOnClickListener {
             fetchCities(provinceId)
@@ -153,6 +162,7 @@ class AreaPickerDialog @Inject constructor(
             areas.clear()
             areas.addAll(it.orEmpty().filterNotNull())
             areaItemAdapter.notifyDataSetChanged()
+            areaItemAdapter.filter.filter(requireView().findViewById<EditText>(R.id.areaPickerFilterET).text)
         })
         requireView().findViewById<TextView>(R.id.areaPickerRetryBTN).setOnClickListener {
             fetchDistricts(cityId)
@@ -167,6 +177,7 @@ class AreaPickerDialog @Inject constructor(
             areas.clear()
             areas.addAll(it.orEmpty().filterNotNull())
             areaItemAdapter.notifyDataSetChanged()
+            areaItemAdapter.filter.filter(requireView().findViewById<EditText>(R.id.areaPickerFilterET).text)
         })
         requireView().findViewById<TextView>(R.id.areaPickerRetryBTN).setOnClickListener {
             fetchVillages(districtId)

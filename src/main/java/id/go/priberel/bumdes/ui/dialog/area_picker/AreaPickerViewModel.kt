@@ -40,7 +40,8 @@ class AreaPickerViewModel(private val appRepository: AppRepository) : ViewModel(
     viewState.postValue(AreaPickerViewState.FETCH_AREA)
     provincesResults = MutableLiveData()
     viewModelScope.launch {
-      val response = appRepository.getProvinces()
+      // A network error (no connection) counts as no response.
+      val response = try { appRepository.getProvinces() } catch (e: Throwable) { null }
       when {
         // A null response means the server was not reached; success false means it answered with a
         // failure.
@@ -61,7 +62,7 @@ class AreaPickerViewModel(private val appRepository: AppRepository) : ViewModel(
     viewState.postValue(AreaPickerViewState.FETCH_AREA)
     citiesResults = MutableLiveData()
     viewModelScope.launch {
-      val response = appRepository.getCity(provinceId)
+      val response = try { appRepository.getCity(provinceId) } catch (e: Throwable) { null }
       when {
         response == null -> viewState.postValue(AreaPickerViewState.SERVER_CONNECTION_FAILED)
         !response.success -> viewState.postValue(AreaPickerViewState.FETCH_AREA_FAILED)
@@ -78,7 +79,7 @@ class AreaPickerViewModel(private val appRepository: AppRepository) : ViewModel(
     viewState.postValue(AreaPickerViewState.FETCH_AREA)
     districtsResults = MutableLiveData()
     viewModelScope.launch {
-      val response = appRepository.getDistrict(citiesId)
+      val response = try { appRepository.getDistrict(citiesId) } catch (e: Throwable) { null }
       when {
         response == null -> viewState.postValue(AreaPickerViewState.SERVER_CONNECTION_FAILED)
         !response.success -> viewState.postValue(AreaPickerViewState.FETCH_AREA_FAILED)
@@ -95,7 +96,7 @@ class AreaPickerViewModel(private val appRepository: AppRepository) : ViewModel(
     viewState.postValue(AreaPickerViewState.FETCH_AREA)
     villagesResults = MutableLiveData()
     viewModelScope.launch {
-      val response = appRepository.getVillage(districtId)
+      val response = try { appRepository.getVillage(districtId) } catch (e: Throwable) { null }
       when {
         response == null -> viewState.postValue(AreaPickerViewState.SERVER_CONNECTION_FAILED)
         !response.success -> viewState.postValue(AreaPickerViewState.FETCH_AREA_FAILED)

@@ -29,15 +29,18 @@ class BusinessCategoryItemAdapter(
     var businessCategoriesFiltered: List<BusinessCategory> = businessCategories
 
     override fun getFilter(): Filter {
+        // Copied here on the main thread, so the filter thread never reads the list being refilled.
+        val businessCategoriesNow = businessCategories.toList()
         return object : Filter() {
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val query = constraint.toString()
+                val businessCategoriesFiltered: List<BusinessCategory>
                 // An empty query restores the full list instead of matching nothing.
                 if (query.isEmpty()) {
                     businessCategoriesFiltered = businessCategories
                 } else {
                     val filteredResult = mutableListOf<BusinessCategory>()
-                    businessCategories.forEach {
+                    businessCategoriesNow.forEach {
                         // Case-insensitive substring match in the default locale, e.g. query
                         // "TANI" matches "Pertanian".
                         if (it.name.lowercase(Locale.getDefault()).contains(query.lowercase(Locale.getDefault()))) {

@@ -28,8 +28,8 @@ import javax.inject.Singleton
 
 @Singleton
 class BusinessCategoryPickerDialog @Inject constructor(
-    private var businessCategoryId: Int?,
-    private var onSelected: (BusinessCategory) -> Unit
+    private var businessCategoryId: Int? = null,
+    private var onSelected: (BusinessCategory) -> Unit = {}
 
 ) : BottomSheetDialogFragment() {
 
@@ -78,6 +78,13 @@ class BusinessCategoryPickerDialog @Inject constructor(
 
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, process restore) without the caller's arguments and
+        // callbacks, so it closes instead of showing.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -110,10 +117,10 @@ class BusinessCategoryPickerDialog @Inject constructor(
     private fun fetchBusinessCategories() {
         setViewState(BusinessCategoryPickerViewState.FETCH_BUSINESS_CATEGORIES)
 
-        // An empty result is shown as SERVER_CONNECTION_FAILED. Old items are cleared first so the
-        // list and the filter hold nothing stale.
+        // An empty or failed (null) result is shown as SERVER_CONNECTION_FAILED. Old items are
+        // cleared first so the list and the filter hold nothing stale.
         viewModel.businessCategories().observe(this, Observer { businessCategories ->
-            if (businessCategories.isEmpty()) {
+            if (businessCategories.isNullOrEmpty()) {
                 this.businessCategories.clear()
                 businessCategoryAdapter.notifyDataSetChanged()
                 setViewState(BusinessCategoryPickerViewState.SERVER_CONNECTION_FAILED)
@@ -133,7 +140,7 @@ class BusinessCategoryPickerDialog @Inject constructor(
         // The non-null assertion holds because this is only called when businessCategoryId is not
         // null.
         viewModel.businessSubCategories(this.businessCategoryId!!).observe(this, Observer { businessSubCategories ->
-            if (businessSubCategories.isEmpty()) {
+            if (businessSubCategories.isNullOrEmpty()) {
                 this.businessCategories.clear()
                 businessCategoryAdapter.notifyDataSetChanged()
                 setViewState(BusinessCategoryPickerViewState.SERVER_CONNECTION_FAILED)

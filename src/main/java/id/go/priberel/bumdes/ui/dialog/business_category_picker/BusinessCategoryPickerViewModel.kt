@@ -26,7 +26,8 @@ class BusinessCategoryPickerViewModel @Inject constructor(
     fun businessCategories(): LiveData<List<BusinessCategory>> {
         businessCategories = MutableLiveData()
         viewModelScope.launch {
-            val response = businessRepository.businessCategories()
+            // A network error (no connection) counts as no response.
+            val response = try { businessRepository.businessCategories() } catch (e: Throwable) { null }
             when {
                 // A missing response and an unsuccessful one both post null, so observers must
                 // treat a null list as a failed fetch.
@@ -44,7 +45,7 @@ class BusinessCategoryPickerViewModel @Inject constructor(
     fun businessSubCategories(businessCategoryId: Int): LiveData<List<BusinessCategory>> {
         businessSubCategories = MutableLiveData()
         viewModelScope.launch {
-            val response = businessRepository.businessSubCategories(businessCategoryId)
+            val response = try { businessRepository.businessSubCategories(businessCategoryId) } catch (e: Throwable) { null }
             when {
                 response == null -> businessSubCategories.postValue(null)
                 response.success -> businessSubCategories.postValue(response.data)

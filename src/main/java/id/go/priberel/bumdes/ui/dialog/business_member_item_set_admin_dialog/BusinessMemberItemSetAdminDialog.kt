@@ -21,8 +21,8 @@ import id.go.priberel.bumdes.repository.MemberRepository
 import kotlinx.android.synthetic.main.business_member_item_set_admin_dialog.view.*
 
 class BusinessMemberItemSetAdminDialog(
-    private val member: Member,
-    private val onSuccess: () -> Unit
+    private val member: Member? = null,
+    private val onSuccess: () -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     private lateinit var setMemberToAdminParams: RequestParams.MemberSetToAdmin
@@ -59,6 +59,13 @@ class BusinessMemberItemSetAdminDialog(
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, process restore) without the caller's arguments and
+        // callbacks, so it closes instead of showing.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -88,7 +95,7 @@ class BusinessMemberItemSetAdminDialog(
         }
         // setMemberToAdmin runs only after this returns true, so the lateinit params are always
         // set before use.
-        setMemberToAdminParams = RequestParams.MemberSetToAdmin(getOldPin(), getOldPin(), member.id)
+        setMemberToAdminParams = RequestParams.MemberSetToAdmin(getOldPin(), getOldPin(), member!!.id)
         return true
     }
 

@@ -36,7 +36,8 @@ class BusinessMemberItemSetAdminViewModel(
         viewState.postValue(BusinessMemberItemSetAdminViewState.SET_ADMIN)
         businessMemberSetAdminResults = MutableLiveData()
         viewModelScope.launch {
-            val response = memberRepository.setMemberToAdmin(requestParams)
+            // A network error (no connection) counts as no response.
+            val response = try { memberRepository.setMemberToAdmin(requestParams) } catch (e: Throwable) { null }
             if (response == null) {
                 viewState.postValue(BusinessMemberItemSetAdminViewState.SERVER_ERROR)
             } else {

@@ -21,15 +21,18 @@ class BusinessPositionItemAdapter(
             businessMemberPositions
 
     override fun getFilter(): Filter {
+        // Copied here on the main thread, so the filter thread never reads the list being refilled.
+        val businessMemberPositionsNow = businessMemberPositions.toList()
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence?): FilterResults {
                 // A null constraint becomes the text "null" here, not an empty query.
                 val query = charSequence.toString()
+                val businessPositionsFiltered: List<BusinessMemberPosition>
                 if (query.isEmpty()) {
                     businessPositionsFiltered = businessMemberPositions
                 } else {
                     val positions: MutableList<BusinessMemberPosition> = arrayListOf()
-                    businessMemberPositions.forEach { province ->
+                    businessMemberPositionsNow.forEach { province ->
                         if (province.positionName.toLowerCase().contains(query.toLowerCase())) {
                             positions.add(province)
                         }

@@ -23,7 +23,7 @@ import id.go.priberel.bumdes.repository.BusinessRepository
 import javax.inject.Singleton
 
 @Singleton
-class BusinessPositionPickerDialog(private var onBusinessPositionSelected: (BusinessMemberPosition) -> Unit) : BottomSheetDialogFragment() {
+class BusinessPositionPickerDialog(private var onBusinessPositionSelected: (BusinessMemberPosition) -> Unit = {}) : BottomSheetDialogFragment() {
 
     /**
      * Backing list handed to the adapter by reference; it is refilled in place so the adapter
@@ -92,6 +92,13 @@ class BusinessPositionPickerDialog(private var onBusinessPositionSelected: (Busi
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, process restore) without the caller's arguments and
+        // callbacks, so it closes instead of showing.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
@@ -121,6 +128,8 @@ class BusinessPositionPickerDialog(private var onBusinessPositionSelected: (Busi
             businessPositions.clear()
             businessPositions.addAll(it)
             businessPositionItemAdapter.notifyDataSetChanged()
+            // Applies the typed filter to the new list too.
+            businessPositionItemAdapter.filter.filter(requireView().findViewById<EditText>(R.id.businessPositionPickerFilterET).text)
         })
         // Retry asks the view model again. Each call returns a new LiveData, which is observed
         // again here.

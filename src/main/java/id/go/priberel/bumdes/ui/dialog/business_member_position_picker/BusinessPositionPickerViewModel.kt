@@ -29,7 +29,8 @@ class BusinessPositionPickerViewModel(private val businessRepository: BusinessRe
         viewState.postValue(BusinessPositionPickerViewState.FETCH_BUSINESS_POSITION)
         businessMemberPositionResults = MutableLiveData()
         viewModelScope.launch {
-            val response = businessRepository.getBusinessMemberPositions()
+            // A network error (no connection) counts as no response.
+            val response = try { businessRepository.getBusinessMemberPositions() } catch (e: Throwable) { null }
             when {
                 // A null response is shown as a connection failure, and success false as a failed
                 // fetch.

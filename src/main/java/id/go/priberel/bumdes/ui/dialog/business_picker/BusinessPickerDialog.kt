@@ -23,8 +23,15 @@ import javax.inject.Singleton
 
 @Singleton
 class BusinessPickerDialog
-@Inject constructor(private var onSelected: (Business) -> Unit):
+@Inject constructor(private var onSelected: (Business) -> Unit = {}):
     BottomSheetDialogFragment() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, process restore) without the caller's arguments and
+        // callbacks, so it closes instead of showing.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = inflater.inflate(R.layout.business_picker_dialog, container)
 
     private val viewModel: BusinessPickerViewModel by viewModels {
@@ -82,5 +89,7 @@ class BusinessPickerDialog
             requireView().findViewById<TextView>(R.id.businessPickerInfoTV).invisible()
         }
         businessPickerItemAdapter.notifyDataSetChanged()
+        // Applies the typed filter to the new list too.
+        businessPickerItemAdapter.filter.filter(requireView().findViewById<EditText>(R.id.businessPickerFilterET).text)
     }
 }

@@ -16,15 +16,17 @@ class BusinessPickerItemAdapter
     // appear until a non-empty filter replaces it.
     var businessesFiltered = businesses
     override fun getFilter(): Filter {
+        // Copied here on the main thread, so the filter thread never reads the list being refilled.
+        val businessesNow = businesses.toList()
         return object : Filter() {
             override fun performFiltering(constraint: CharSequence?): FilterResults {
 
                 // Case-insensitive match of the business name against the typed text
-                businessesFiltered = if (constraint.toString() == "") {
+                val businessesFiltered = if (constraint.toString() == "") {
                     businesses
                 } else {
                     val filteredList: MutableList<Business> = mutableListOf()
-                    for (blb in businesses) {
+                    for (blb in businessesNow) {
                         // A business with a null name throws here. Example: typing "tok" matches
                         // "Toko Sari", since both sides are lowercased.
                         if (blb.name!!.toLowerCase().contains(constraint.toString().toLowerCase())) {

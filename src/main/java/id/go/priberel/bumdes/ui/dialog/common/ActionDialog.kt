@@ -11,12 +11,19 @@ import javax.inject.Inject
  * only its own callback.
  */
 class ActionDialog @Inject constructor(
-    private val message: String,
-    private val positiveText: String,
-    private val negativeText: String,
-    private var onPositive: () -> Unit,
-    private var onNegative: () -> Unit
+    private val message: String = "",
+    private val positiveText: String = "",
+    private val negativeText: String = "",
+    private var onPositive: () -> Unit = {},
+    private var onNegative: () -> Unit = {}
 ) : DialogFragment() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, process restore) without the caller's arguments and
+        // callbacks, so it closes instead of showing.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val mBuilder = MaterialAlertDialogBuilder(requireContext())
         mBuilder.setCancelable(false)

@@ -15,11 +15,18 @@ import javax.inject.Singleton
  */
 @Singleton
 class BusinessItemActionDialog(
-    private val onActionProfile: () -> Unit,
-    private val onActionFinance: () -> Unit,
-    private val onActionSchedule: () -> Unit,
-    private val onResetPin: () -> Unit
+    private val onActionProfile: () -> Unit = {},
+    private val onActionFinance: () -> Unit = {},
+    private val onActionSchedule: () -> Unit = {},
+    private val onResetPin: () -> Unit = {}
 ) : BottomSheetDialogFragment() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, process restore) without the caller's arguments and
+        // callbacks, so it closes instead of showing.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?

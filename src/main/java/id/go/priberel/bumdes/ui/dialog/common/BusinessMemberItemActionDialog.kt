@@ -16,10 +16,17 @@ import javax.inject.Singleton
  */
 @Singleton
 class BusinessMemberItemActionDialog(
-    private val member: Member,
-    private val onSetAdmin: (Member) -> Unit,
-    private val onDelete: (Member) -> Unit
+    private val member: Member? = null,
+    private val onSetAdmin: (Member) -> Unit = {},
+    private val onDelete: (Member) -> Unit = {}
 ) : BottomSheetDialogFragment() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, process restore) without the caller's arguments and
+        // callbacks, so it closes instead of showing.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -35,12 +42,12 @@ class BusinessMemberItemActionDialog(
         requireView().findViewById<MaterialButton>(R.id.businessMemberItemSetAdminBTN)
             .setOnClickListener {
                 dismiss()
-                onSetAdmin.invoke(member)
+                onSetAdmin.invoke(member!!)
             }
         // listen delete clicked
         requireView().findViewById<MaterialButton>(R.id.businessMemberItemDeleteBTN).setOnClickListener {
             dismiss()
-            onDelete.invoke(member)
+            onDelete.invoke(member!!)
         }
     }
 }

@@ -13,8 +13,8 @@ import javax.inject.Singleton
  */
 @Singleton
 class ConfirmationDialog @Inject constructor(
-    message: String?,
-    private var onPositive: () -> Unit
+    message: String? = null,
+    private var onPositive: () -> Unit = {}
 ) : DialogFragment() {
 
     // falls back to the default confirmation text once the fragment is attached
@@ -28,6 +28,13 @@ class ConfirmationDialog @Inject constructor(
 
             return field
         }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, process restore) without the caller's arguments and
+        // callbacks, so it closes instead of showing.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val mBuilder = MaterialAlertDialogBuilder(requireContext())

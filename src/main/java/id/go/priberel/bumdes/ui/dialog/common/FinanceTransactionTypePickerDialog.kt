@@ -16,9 +16,16 @@ import javax.inject.Singleton
  */
 @Singleton
 class FinanceTransactionTypePickerDialog @Inject constructor(
-    private var onIncomeTypeSelected: () -> Unit,
-    private var onExpenseTypeSelected: () -> Unit
+    private var onIncomeTypeSelected: () -> Unit = {},
+    private var onExpenseTypeSelected: () -> Unit = {}
 ) : DialogFragment() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, process restore) without the caller's arguments and
+        // callbacks, so it closes instead of showing.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // A null parent is used because setView attaches the view to the dialog.
         val view = View.inflate(

@@ -16,9 +16,16 @@ import javax.inject.Singleton
  */
 @Singleton
 class FundStatementTypePickerDialog @Inject constructor(
-    private var onIncreaseTypeSelected: () -> Unit,
-    private var onDecreaseTypeSelected: () -> Unit
+    private var onIncreaseTypeSelected: () -> Unit = {},
+    private var onDecreaseTypeSelected: () -> Unit = {}
 ) : DialogFragment() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, process restore) without the caller's arguments and
+        // callbacks, so it closes instead of showing.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // A null parent is used because the view is attached through setView below.
         val view = View.inflate(requireContext(), R.layout.fund_statement_type_picker, null)

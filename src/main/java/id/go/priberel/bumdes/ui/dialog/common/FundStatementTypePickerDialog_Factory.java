@@ -8,24 +8,29 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Builds a new FundStatementTypePickerDialog per get() from a single callback provider.
+ * Builds a new FundStatementTypePickerDialog per get() from the increase and decrease callback
+ * providers.
  */
 public final class FundStatementTypePickerDialog_Factory implements Factory<FundStatementTypePickerDialog> {
-  private final Provider<Function0<Unit>> onTypeSelectedProvider;
+  private final Provider<Function0<Unit>> onIncreaseTypeSelectedProvider;
+
+  private final Provider<Function0<Unit>> onDecreaseTypeSelectedProvider;
 
   public FundStatementTypePickerDialog_Factory(
-      Provider<Function0<Unit>> onTypeSelectedProvider) {
-    this.onTypeSelectedProvider = onTypeSelectedProvider;
+      Provider<Function0<Unit>> onIncreaseTypeSelectedProvider,
+      Provider<Function0<Unit>> onDecreaseTypeSelectedProvider) {
+    this.onIncreaseTypeSelectedProvider = onIncreaseTypeSelectedProvider;
+    this.onDecreaseTypeSelectedProvider = onDecreaseTypeSelectedProvider;
   }
 
   @Override
   public FundStatementTypePickerDialog get() {
-    // Each callback argument is its own get() call on the same provider, in argument order.
-    return new FundStatementTypePickerDialog(onTypeSelectedProvider.get(), onTypeSelectedProvider.get());
+    return new FundStatementTypePickerDialog(onIncreaseTypeSelectedProvider.get(), onDecreaseTypeSelectedProvider.get());
   }
 
   public static FundStatementTypePickerDialog_Factory create(
-      Provider<Function0<Unit>> onTypeSelectedProvider) {
-    return new FundStatementTypePickerDialog_Factory(onTypeSelectedProvider);
+      Provider<Function0<Unit>> onIncreaseTypeSelectedProvider,
+      Provider<Function0<Unit>> onDecreaseTypeSelectedProvider) {
+    return new FundStatementTypePickerDialog_Factory(onIncreaseTypeSelectedProvider, onDecreaseTypeSelectedProvider);
   }
 }

@@ -10,10 +10,17 @@ import javax.inject.Singleton
 
 @Singleton
 class InfoDialog @Inject constructor(
-    private val message: String,
-    private val positiveText: String?,
-    private var onPositive: () -> Unit
+    private val message: String = "",
+    private val positiveText: String? = null,
+    private var onPositive: () -> Unit = {}
 ) : DialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, process restore) without the caller's arguments and
+        // callbacks, so it closes instead of showing.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // A null positiveText falls back to the close string. It is resolved here because

@@ -13,8 +13,15 @@ import javax.inject.Singleton
  */
 @Singleton
 class InternetErrorDialog(
-    private var actionTryAgain: () -> Unit
+    private var actionTryAgain: () -> Unit = {}
 ) : DialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, process restore) without the caller's arguments and
+        // callbacks, so it closes instead of showing.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val mBuilder = MaterialAlertDialogBuilder(requireContext())

@@ -14,7 +14,14 @@ import javax.inject.Singleton
  * Wait dialog with no buttons or callbacks, so closing it is left to the caller.
  */
 @Singleton
-class ProgressDialog @Inject constructor(private val message: String?) : DialogFragment() {
+class ProgressDialog @Inject constructor(private val message: String? = null) : DialogFragment() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, process restore) without the caller's arguments and
+        // callbacks, so it closes instead of showing.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val mBuilder = MaterialAlertDialogBuilder(requireContext())
         val view = View.inflate(requireContext(), R.layout.progress_dialog, null)

@@ -16,10 +16,17 @@ import id.go.priberel.bumdes.model.Schedule
  * runs its callback.
  */
 class ScheduleItemActionDialog(
-    private val schedule: Schedule,
-    private val onSetDone: () -> Unit,
-    private val onDelete: () -> Unit
+    private val schedule: Schedule? = null,
+    private val onSetDone: () -> Unit = {},
+    private val onDelete: () -> Unit = {}
 ) : BottomSheetDialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, process restore) without the caller's arguments and
+        // callbacks, so it closes instead of showing.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -31,16 +31,18 @@ class CompanyPositionItemAdapter @Inject constructor(
     private var companyPositionsFiltered = companyMemberPositions
 
     override fun getFilter(): Filter {
+        // Copied here on the main thread, so the filter thread never reads the list being refilled.
+        val companyMemberPositionsNow = companyMemberPositions.toList()
         return object : Filter() {
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val query = constraint.toString()
                 // An empty query uses the source list itself, not a copy.
-                companyPositionsFiltered = if (query.isEmpty()) {
+                val companyPositionsFiltered = if (query.isEmpty()) {
                     companyMemberPositions
                 } else {
                     // Both sides are lowercased in the default locale, so "ket" matches "Ketua".
                     // Each positionName must be non-null here.
-                    companyMemberPositions.filter {
+                    companyMemberPositionsNow.filter {
                         it.positionName!!.lowercase(Locale.getDefault())
                             .contains(query.lowercase(Locale.getDefault()))
                     }.toMutableList()

@@ -32,8 +32,8 @@ import javax.inject.Singleton
  */
 @Singleton
 class CompanyPositionPickerDialog @Inject constructor(
-    private var companyPositionDataType: Int,
-    private var onCompanyPositionSelected: (CompanyMemberPosition) -> Unit
+    private var companyPositionDataType: Int = 0,
+    private var onCompanyPositionSelected: (CompanyMemberPosition) -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     /**
@@ -115,6 +115,13 @@ class CompanyPositionPickerDialog @Inject constructor(
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, process restore) without the caller's arguments and
+        // callbacks, so it closes instead of showing.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -158,6 +165,8 @@ class CompanyPositionPickerDialog @Inject constructor(
             }
 
             companyPositionItemAdapter.notifyDataSetChanged()
+            // Applies the typed filter to the new list too.
+            companyPositionItemAdapter.filter.filter(requireView().findViewById<EditText>(R.id.companyPositionPickerFilterET).text)
         }
 
         // Retry repeats the whole fetch, including the observe call and this listener setup.

@@ -33,8 +33,11 @@ class CompanyPositionPickerViewModel constructor(private val appRepository: AppR
     fun getCompanyPosition(): LiveData<List<CompanyMemberPosition>> {
         viewState.postValue(CompanyPositionPickerViewState.FETCH_COMPANY_POSITION)
         companyMemberPositionResults = MutableLiveData()
+        // This call's own LiveData, so a later call that replaces the field does not take its data.
+        val results = companyMemberPositionResults
         viewModelScope.launch {
-            val response = appRepository.getCompanyPositions()
+            // A network error (no connection) counts as no response.
+            val response = try { appRepository.getCompanyPositions() } catch (e: Throwable) { null }
 
             when {
                 // A null response is reported as a server connection failure, separate from a
@@ -42,7 +45,7 @@ class CompanyPositionPickerViewModel constructor(private val appRepository: AppR
                 response == null -> viewState.postValue(CompanyPositionPickerViewState.SERVER_CONNECTION_FAILED)
                 response.success -> {
                     viewState.postValue(CompanyPositionPickerViewState.FETCH_COMPANY_POSITION_SUCCESS)
-                    companyMemberPositionResults.postValue(response.data)
+                    results.postValue(response.data)
                 }
                 else -> viewState.postValue(CompanyPositionPickerViewState.FETCH_COMPANY_POSITION_FAILED)
             }

@@ -25,9 +25,9 @@ import org.threeten.bp.YearMonth
 
 @Singleton
 class DateRangePickerDialog @Inject constructor(
-    var startDate: LocalDate?,
-    var endDate: LocalDate?,
-    private var onDatesSelected: (fromDate: LocalDate, toDate: LocalDate) -> Unit
+    var startDate: LocalDate? = null,
+    var endDate: LocalDate? = null,
+    private var onDatesSelected: (fromDate: LocalDate, toDate: LocalDate) -> Unit = { _, _ -> }
 ) : BottomSheetDialogFragment() {
     /**
      * Captured once when the dialog is built; both the greying here and the tap check compare
@@ -36,6 +36,13 @@ class DateRangePickerDialog @Inject constructor(
     val today = LocalDate.now()
     val month = YearMonth.now()
     val year = Year.now()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, process restore) without the caller's arguments and
+        // callbacks, so it closes instead of showing.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -10,29 +10,32 @@ import kotlin.jvm.functions.Function2;
 import org.threeten.bp.LocalDate;
 
 /**
- * Builds a new DateRangePickerDialog per get() from one date provider and a callback taking two
- * LocalDate values.
+ * Builds a new DateRangePickerDialog per get() from a start date, an end date and a callback
+ * taking two LocalDate values.
  */
 public final class DateRangePickerDialog_Factory implements Factory<DateRangePickerDialog> {
-  private final Provider<LocalDate> dateProvider;
+  private final Provider<LocalDate> startDateProvider;
+
+  private final Provider<LocalDate> endDateProvider;
 
   private final Provider<Function2<? super LocalDate, ? super LocalDate, Unit>> onDatesSelectedProvider;
 
-  public DateRangePickerDialog_Factory(Provider<LocalDate> dateProvider,
+  public DateRangePickerDialog_Factory(Provider<LocalDate> startDateProvider,
+      Provider<LocalDate> endDateProvider,
       Provider<Function2<? super LocalDate, ? super LocalDate, Unit>> onDatesSelectedProvider) {
-    this.dateProvider = dateProvider;
+    this.startDateProvider = startDateProvider;
+    this.endDateProvider = endDateProvider;
     this.onDatesSelectedProvider = onDatesSelectedProvider;
   }
 
   @Override
   public DateRangePickerDialog get() {
-    // Both LocalDate arguments come from separate get() calls on the same provider, queried left
-    // to right before the callback.
-    return new DateRangePickerDialog(dateProvider.get(), dateProvider.get(), onDatesSelectedProvider.get());
+    return new DateRangePickerDialog(startDateProvider.get(), endDateProvider.get(), onDatesSelectedProvider.get());
   }
 
-  public static DateRangePickerDialog_Factory create(Provider<LocalDate> dateProvider,
+  public static DateRangePickerDialog_Factory create(Provider<LocalDate> startDateProvider,
+      Provider<LocalDate> endDateProvider,
       Provider<Function2<? super LocalDate, ? super LocalDate, Unit>> onDatesSelectedProvider) {
-    return new DateRangePickerDialog_Factory(dateProvider, onDatesSelectedProvider);
+    return new DateRangePickerDialog_Factory(startDateProvider, endDateProvider, onDatesSelectedProvider);
   }
 }

@@ -29,9 +29,9 @@ import org.threeten.bp.YearMonth
  */
 @Singleton
 class DateSinglePickerDialog(
-    private val datePickerMode: Enum<DatePickerMode>,
-    private var date: LocalDate?,
-    private var onDatesSelected: (date: LocalDate) -> Unit
+    private val datePickerMode: Enum<DatePickerMode> = DatePickerMode.PAST,
+    private var date: LocalDate? = null,
+    private var onDatesSelected: (date: LocalDate) -> Unit = {}
 ) : BottomSheetDialogFragment() {
     /**
      * Fixed when the dialog is built. The calendar bounds and every range check use these values,
@@ -40,6 +40,13 @@ class DateSinglePickerDialog(
     val currentDay: LocalDate = LocalDate.now()
     val currentMonth: YearMonth = YearMonth.now()
     val currentYear: Year = Year.now()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, process restore) without the caller's arguments and
+        // callbacks, so it closes instead of showing.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -17,9 +17,16 @@ import org.threeten.bp.LocalTime
  */
 @Singleton
 class TimeSinglePickerDialog @Inject constructor(
-    private var time: LocalTime,
-    private var onTimeSelected: (time: LocalTime) -> Unit
+    private var time: LocalTime = LocalTime.MIDNIGHT,
+    private var onTimeSelected: (time: LocalTime) -> Unit = {}
 ) : BottomSheetDialogFragment() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, process restore) without the caller's arguments and
+        // callbacks, so it closes instead of showing.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -25,8 +25,8 @@ import javax.inject.Singleton
  */
 @Singleton
 class ExpenseTransactionItemCreatorDialog @Inject constructor(
-    private val expenseTransactionType: Int,
-    private var onSubmit: (expenseTransactionItem: ExpenseTransactionItem) -> Unit
+    private val expenseTransactionType: Int = 0,
+    private var onSubmit: (expenseTransactionItem: ExpenseTransactionItem) -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     /**
@@ -52,6 +52,13 @@ class ExpenseTransactionItemCreatorDialog @Inject constructor(
     private fun getItemPriceValue() =
         requireView().findViewById<TextInputEditText>(R.id.expenseTransactionItemCreatorPriceET).text.toString()
             .onlyNumber().toIntOrNull()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, process restore) without the caller's arguments and
+        // callbacks, so it closes instead of showing.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

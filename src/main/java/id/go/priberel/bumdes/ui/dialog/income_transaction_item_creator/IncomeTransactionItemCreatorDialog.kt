@@ -26,7 +26,7 @@ const val INCOME_TRANSACTION_EDIT_MODE = "income-transaction-edit-mode"
  */
 @Singleton
 class IncomeTransactionItemCreatorDialog @Inject constructor(
-    private var onSubmit: (incomeTransactionItem: IncomeTransactionItem) -> Unit
+    private var onSubmit: (incomeTransactionItem: IncomeTransactionItem) -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     /**
@@ -48,6 +48,13 @@ class IncomeTransactionItemCreatorDialog @Inject constructor(
     private fun getItemPriceValue() =
         requireView().findViewById<TextInputEditText>(R.id.incomeTransactionItemCreatorPriceET).text.toString()
             .onlyNumber().toIntOrNull()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, process restore) without the caller's arguments and
+        // callbacks, so it closes instead of showing.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

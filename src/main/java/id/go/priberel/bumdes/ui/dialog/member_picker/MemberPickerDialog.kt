@@ -23,7 +23,7 @@ import javax.inject.Singleton
 
 @Singleton
 class MemberPickerDialog @Inject constructor(
-    private var onSelected: (Member) -> Unit
+    private var onSelected: (Member) -> Unit = {}
 ): BottomSheetDialogFragment()  {
 
     /**
@@ -54,6 +54,13 @@ class MemberPickerDialog @Inject constructor(
             memberPickerItemAdapter.filter.filter(s)
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, process restore) without the caller's arguments and
+        // callbacks, so it closes instead of showing.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
@@ -96,6 +103,8 @@ class MemberPickerDialog @Inject constructor(
             requireView().findViewById<TextView>(R.id.memberPickerInfoTV).invisible()
         }
         memberPickerItemAdapter.notifyDataSetChanged()
+        // Applies the typed filter to the new list too.
+        memberPickerItemAdapter.filter.filter(requireView().findViewById<EditText>(R.id.memberPickerFilterET).text)
     }
 
 }

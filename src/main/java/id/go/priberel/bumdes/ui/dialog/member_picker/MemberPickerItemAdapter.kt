@@ -25,6 +25,8 @@ class MemberPickerItemAdapter @Inject constructor(
     var membersFiltered: List<Member> = members
 
     override fun getFilter(): Filter {
+        // Copied here on the main thread, so the filter thread never reads the list being refilled.
+        val membersNow = members.toList()
         return object : Filter() {
             /**
              * Runs on a background thread; publishResults then applies the result on the main
@@ -34,11 +36,11 @@ class MemberPickerItemAdapter @Inject constructor(
                 val search = constraint.toString()
                 // An empty search shows every member; otherwise this is a case-insensitive
                 // substring match on the name, e.g. "an" matches "Andi" and "Susan".
-                membersFiltered = if (search.isEmpty()) {
+                val membersFiltered = if (search.isEmpty()) {
                     members
                 } else {
                     val membersFiltered = mutableListOf<Member>()
-                    for (member in members) {
+                    for (member in membersNow) {
                         if (member.name.toLowerCase().contains(search.toLowerCase())) {
                             membersFiltered.add(member)
                         }

@@ -35,9 +35,9 @@ import javax.inject.Singleton
  */
 @Singleton
 class PinResetDialog(
-    private val businessUnitId: Int,
-    private val onSuccess: () -> Unit,
-    private val onFailed: (String) -> Unit
+    private val businessUnitId: Int = 0,
+    private val onSuccess: () -> Unit = {},
+    private val onFailed: (String) -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     /**
@@ -67,6 +67,13 @@ class PinResetDialog(
         }
         PinResetViewState.RESET_PIN -> setFormEnabled(false)
         PinResetViewState.RESET_PIN_COMPLETE -> setFormEnabled(true)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, process restore) without the caller's arguments and
+        // callbacks, so it closes instead of showing.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

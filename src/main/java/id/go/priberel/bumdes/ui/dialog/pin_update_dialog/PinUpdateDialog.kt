@@ -31,9 +31,9 @@ import javax.inject.Singleton
 
 @Singleton
 class PinUpdateDialog(
-    private val userRole: Int,
-    private val onSuccess: () -> Unit,
-    private val onFailed: (String) -> Unit
+    private val userRole: Int = 0,
+    private val onSuccess: () -> Unit = {},
+    private val onFailed: (String) -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     private val viewModel: PinUpdateViewModel by viewModels {
@@ -73,6 +73,13 @@ class PinUpdateDialog(
                 setFormEnabled(true)
             }
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, process restore) without the caller's arguments and
+        // callbacks, so it closes instead of showing.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

@@ -26,7 +26,7 @@ import javax.inject.Singleton
  */
 @Singleton
 class CreateProposalItemDialog @Inject constructor(
-    private var onProposalHelpItemCreated: () -> Unit
+    private var onProposalHelpItemCreated: () -> Unit = {}
 ): BottomSheetDialogFragment(){
 
     /**
@@ -42,6 +42,9 @@ class CreateProposalItemDialog @Inject constructor(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, process restore) without the caller's arguments and
+        // callbacks, so it closes instead of showing.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -81,7 +84,11 @@ class CreateProposalItemDialog @Inject constructor(
                 val name = requireView().findViewById<EditText>(R.id.etProposalHelpItemName)
                 name.visibility = View.INVISIBLE
             }
-            SupportViewState.FETCH_SUPPORT_FAILED -> {}
+            // A failed save brings the field back so the user can correct it and try again.
+            SupportViewState.FETCH_SUPPORT_FAILED -> {
+                requireView().findViewById<ProgressBar>(R.id.supportProposalItemPB).visibility = View.INVISIBLE
+                requireView().findViewById<EditText>(R.id.etProposalHelpItemName).visibility = View.VISIBLE
+            }
             // The sheet is dismissed before the callback runs.
             SupportViewState.FETCH_SUPPORT_SUCCESS -> {
                 dismiss()
