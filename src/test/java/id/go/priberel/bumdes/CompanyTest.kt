@@ -14,6 +14,7 @@ import id.go.priberel.bumdes.ui.auth.AuthActivity
 import id.go.priberel.bumdes.ui.business.BusinessActivity
 import id.go.priberel.bumdes.ui.common.user_checkup.UserCheckupActivity
 import id.go.priberel.bumdes.ui.company.CompanyActivity
+import id.go.priberel.bumdes.ui.dialog.common.InfoDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -129,6 +130,36 @@ class CompanyTest {
         home.tab(R.id.homeCompanyFragment)
         assertEquals("BUMDES Berkembang", home.supportActionBar!!.subtitle)
         assertNull(home.shownDialog())
+    }
+
+    @Test
+    fun theHomeShownAgainPromptsForTheCheckupOnce() {
+        val home = companyScreen(checkupDone = false)
+        home.waitForDialog(R.string.info_user_need_user_checkup).clickPositive()
+        home.click(R.id.businessWidgetDetailBTN)
+        home.onBackPressed()
+        home.waitForDialog(R.string.info_user_need_user_checkup).clickPositive()
+        home.waitForTexts("Toko Sembako Desa")
+        home.window.decorView.clickText("Toko Sembako Desa") // stores the unit on the local user, so the user is read again
+        val prompts = { home.supportFragmentManager.allFragments().filterIsInstance<InfoDialog>().count { it.dialog?.isShowing == true } }
+        waitUntil("checkup prompt") { prompts() > 0 }
+        assertEquals(1, prompts())
+    }
+
+    @Test
+    fun withoutInternetTheUnitListStillShowsTheStoredUnits() {
+        val home = companyScreen()
+        home.waitForTexts("Toko Sembako Desa")
+        Backend.server.stop()
+        try {
+            home.click(R.id.businessWidgetDetailBTN)
+            home.waitForDialog(R.string.info_internet_not_available).clickPositive()
+            home.waitForDialog(R.string.info_internet_not_available).onBackPressed()
+            waitUntil { true }
+            assertEquals(listOf("Toko Sembako Desa", "Toko Kelontong"), home.findViewById<RecyclerView>(R.id.businessListRV).shownTexts().take(2))
+        } finally {
+            Backend.server.start()
+        }
     }
 
     @Test

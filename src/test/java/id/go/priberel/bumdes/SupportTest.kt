@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.os.Environment
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
+import com.google.gson.JsonObject
 import id.go.priberel.bumdes.ui.company.CompanyActivity
 import id.go.priberel.bumdes.ui.dialog.proposal_help.CreateProposalItemDialog
 import org.junit.Assert.assertEquals
@@ -129,6 +131,21 @@ class SupportTest {
         assertEquals(listOf(1, 0), stored["items"].asJsonArray.map { it.asJsonObject["id"].asInt })
         assertEquals("proposal-bibit.pdf", stored["filename"].asString)
         assertEquals(pdf.length(), stored["file_size"].asLong)
+    }
+
+    @Test
+    fun aScrolledListChecksOnlyThePickedItem() {
+        for (i in 1..16) Backend.server.insert("help_items", JsonObject().apply { addProperty("name", "Bantuan $i") })
+        val activity = openTab(R.id.submitedProposal)
+        click(activity, R.id.createProposalFAB)
+        waitUntil("help items") { destination(activity) == R.id.createProposal && rows(activity, R.id.bantuanListRV) > 0 }
+        screen(activity).clickText("Modal Usaha")
+        val list = screen(activity).findViewById<RecyclerView>(R.id.bantuanListRV)
+        val checked = { (0 until list.childCount).map { list.getChildAt(it) as CheckBox }.filter { it.isChecked }.map { it.text.toString() } }
+        repeat(20) { list.scrollBy(0, 100) }
+        assertEquals(emptyList<String>(), checked())
+        repeat(20) { list.scrollBy(0, -100) }
+        assertEquals(listOf("Modal Usaha"), checked())
     }
 
     @Test

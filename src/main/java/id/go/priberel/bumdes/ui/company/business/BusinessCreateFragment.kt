@@ -33,10 +33,12 @@ class BusinessCreateFragment : Fragment() {
     private var businessCategory: BusinessCategory? = null
     private var businessSubCategory: BusinessCategory? = null
     private var businessAdminPosition: BusinessMemberPosition? = null
-    // One dialog instance is shown while fetching and dismissed on completion or failure.
+    // One dialog instance is shown while fetching and dismissed on completion or failure, if this
+    // instance has shown it (a result can reach a re-created fragment).
     private var progressDialog: ProgressDialog = ProgressDialog(null)
     // Assigned only when isFormValidated succeeds. createBusiness reads it, so it must run after a
-    // successful validation, or an UninitializedPropertyAccessException is thrown.
+    // successful validation, or an UninitializedPropertyAccessException is thrown. A re-created
+    // fragment may get the internet error without it; its retry then does nothing.
     private lateinit var businessCreateRequestParams: RequestParams.CreateBusiness
 
     private fun getBusinessName() = createBusinessNameET.text.toString()
@@ -55,22 +57,22 @@ class BusinessCreateFragment : Fragment() {
     private fun setViewState(state: Enum<BusinessViewState>) {
         when (state) {
             BusinessViewState.SERVER_CONNECTION_FAILED -> {
-                progressDialog.dismiss()
+                if (progressDialog.isAdded) progressDialog.dismiss()
                 Snackbar.make(
                     createBusinessSnackbarLayout, R.string.info_connect_to_server_failed, Snackbar.LENGTH_LONG
                 ).show()
             }
             BusinessViewState.INTERNET_ERROR -> {
-                progressDialog.dismiss()
+                if (progressDialog.isAdded) progressDialog.dismiss()
                 // Retry calls createBusiness again with the last validated params. Form edits made
                 // since then are not re-read.
-                InternetErrorDialog { createBusiness() }
+                InternetErrorDialog { if (::businessCreateRequestParams.isInitialized) createBusiness() }
                     .also { it.show(requireFragmentManager(), it.tag) }
             }
             BusinessViewState.FETCH_CREATE_BUSINESS ->
                 progressDialog.show(requireFragmentManager(), progressDialog.tag)
             BusinessViewState.FETCH_CREATE_BUSINESS_COMPLETE ->
-                progressDialog.dismiss()
+                if (progressDialog.isAdded) progressDialog.dismiss()
         }
     }
 

@@ -64,7 +64,7 @@ class BusinessFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         initView()
 
-        viewModel.viewState().observe(this, ::setViewState)
+        viewModel.viewState().observe(viewLifecycleOwner, ::setViewState)
 
         this.listenBusinessesInDb()
 
@@ -119,6 +119,7 @@ class BusinessFragment : Fragment() {
             }
             BusinessViewState.INTERNET_ERROR -> {
                 view!!.businessLoadingPB.invisible()
+                this.notifyBusinessListChanged()
                 InternetErrorDialog { this.fetchBussiness() }.let { dialog ->
                     dialog.show(requireFragmentManager(), dialog.tag)
                 }
@@ -177,7 +178,7 @@ class BusinessFragment : Fragment() {
     private fun listenBusinessesInDb() {
         // The database is the source of the list. Each emission replaces the whole contents, so
         // duplicates never pile up.
-        this.viewModel.businessesFromDb().observe(this, Observer { bs ->
+        this.viewModel.businessesFromDb().observe(viewLifecycleOwner, Observer { bs ->
             this.businesses.clear()
             this.businesses.addAll(bs)
             this.notifyBusinessListChanged()

@@ -24,8 +24,9 @@ class BusinessItemAdapter(private var businesses: List<Business>, private var on
             holder.businessItemNameTV.text = this.name
             holder.businessItemCategoryLabelTV.text = this.category.name
 
-            // Holders are recycled, so the listener is set again on every bind. That keeps it tied
-            // to the business now shown, not an earlier one.
+            // Holders are recycled, so the listeners are set again on every bind. That keeps them
+            // tied to the business now shown, not an earlier one.
+            holder.itemView.setOnClickListener { this@BusinessItemAdapter.onClick(this) }
             holder.businessItemDeleteBTN.setOnClickListener { this@BusinessItemAdapter.onDelete(this) }
         }
     }

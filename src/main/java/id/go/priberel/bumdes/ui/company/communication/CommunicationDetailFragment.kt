@@ -97,8 +97,8 @@ class CommunicationDetailFragment : Fragment() {
         viewModel.getDetailCommunication(idTicket!!)
 
         requireView().findViewById<AppCompatImageButton>(R.id.communicationDetailBTNSend).setOnClickListener {
-            // The text is kept in a field so that the REPLY_INTERNET_ERROR retry can resend it.
-            // That state is only reached after this assignment.
+            // The text is kept in a field so that the REPLY_INTERNET_ERROR retry can resend it. A
+            // re-created fragment can get that state without it; its retry then does nothing.
             message = requireView().findViewById<AppCompatEditText>(R.id.communicationDetailET).text.toString()
             if (message.isEmpty()) {
                 requireView().findViewById<AppCompatEditText>(R.id.communicationDetailET).error = getString(R.string.error_input_empty)
@@ -150,7 +150,7 @@ class CommunicationDetailFragment : Fragment() {
                 // not stay visible.
                 requireView().findViewById<ProgressBar>(R.id.detailCommunicationPG).visibility = View.INVISIBLE
                 var dialog = InternetErrorDialog(actionTryAgain = {
-                    viewModel.replyCommunication(idTicket!!, message)
+                    if (::message.isInitialized) viewModel.replyCommunication(idTicket!!, message)
                 })
                 dialog.show(requireFragmentManager(), dialog.tag)
             }

@@ -41,7 +41,7 @@ class CommunicationFragment : Fragment() {
         // The observer uses `adapter`, which is only set in initView below. LiveData delivers
         // nothing until the fragment is started, which comes after initView has run.
         viewModel.communicationListLiveData()
-            .observe(this, Observer {
+            .observe(viewLifecycleOwner, Observer {
                 // Items are cleared and copied in rather than the list being replaced, so the
                 // adapter keeps the same reference before the full refresh.
                 listData.clear()
@@ -70,7 +70,7 @@ class CommunicationFragment : Fragment() {
 
         requireView().comunicationListRV.adapter = adapter
         viewModel.viewState()
-            .observe(this, Observer { setViewState(it) })
+            .observe(viewLifecycleOwner, Observer { setViewState(it) })
 
         // This fetch runs only after both observers are registered, and it runs again on every
         // onActivityCreated.
@@ -105,7 +105,8 @@ class CommunicationFragment : Fragment() {
             }
             CommunicationViewState.FETCH_COMMUNICATION_SUCCESS -> {
                 requireView().comunicationLoadingPB.visibility = View.INVISIBLE
-                // The info text set by an earlier failure is not cleared here.
+                // The info text set by an earlier failure is cleared.
+                requireView().comunicationInfoTV.text = ""
                 requireView().comunicationListRV.visibility = View.VISIBLE
             }
         }

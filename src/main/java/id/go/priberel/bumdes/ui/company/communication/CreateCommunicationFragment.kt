@@ -38,7 +38,9 @@ class CreateCommunicationFragment : Fragment() {
     }
 
     /**
-     * A single dialog instance is shown and dismissed across every state change.
+     * A single dialog instance is shown and dismissed across every state change. A result can come
+     * without this instance having shown it (after re-creation, or with the fetch state merged away
+     * by postValue), so it is dismissed only when added.
      */
     private var progressDialog = ProgressDialog(null)
 
@@ -83,7 +85,7 @@ class CreateCommunicationFragment : Fragment() {
                 progressDialog.show(requireFragmentManager(), progressDialog.tag)
             }
             CommunicationViewState.FETCH_CREATE_COMMUNICATION_FAILED -> {
-                progressDialog.dismiss()
+                if (progressDialog.isAdded) progressDialog.dismiss()
                 Snackbar.make(
                         requireView().findViewById(R.id.createCommunicationSnackbarLayout),
                         R.string.info_create_communication_failed,
@@ -91,7 +93,7 @@ class CreateCommunicationFragment : Fragment() {
                 ).show()
             }
             CommunicationViewState.INTERNET_ERROR -> {
-                progressDialog.dismiss()
+                if (progressDialog.isAdded) progressDialog.dismiss()
                 val dialog = InternetErrorDialog {
                     // The retry reads the fields again when tapped, so edits made after the error
                     // are what get sent.
@@ -105,10 +107,10 @@ class CreateCommunicationFragment : Fragment() {
                         R.string.info_connect_to_server_failed,
                         Snackbar.LENGTH_LONG
                 ).show()
-                progressDialog.dismiss()
+                if (progressDialog.isAdded) progressDialog.dismiss()
             }
             CommunicationViewState.FETCH_CREATE_COMMUNICATION_COMPLETE -> {
-                progressDialog.dismiss()
+                if (progressDialog.isAdded) progressDialog.dismiss()
                 showCreateCommunicationSuccessDialog()
             }
         }

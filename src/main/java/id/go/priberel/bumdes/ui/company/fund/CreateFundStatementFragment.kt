@@ -237,9 +237,9 @@ class CreateFundStatementFragment:
                 createFundSubmitBTN.visible()
                 createFundPB.invisible()
                 // Retry reuses the stored request params, so it resends exactly the statement that
-                // was confirmed.
+                // was confirmed. A re-created fragment has none, and its retry does nothing.
                 InternetErrorDialog {
-                    createFundStatement()
+                    if (::createFundStatementRequestParams.isInitialized) createFundStatement()
                 }.also {
                     it.show(requireFragmentManager(), it.tag)
                 }

@@ -35,8 +35,8 @@ class FundFragment : Fragment() {
     // This is kept on the fragment instance, not the view. When the view is recreated,
     // onActivityCreated skips the network fetch. The menu sync button refetches explicitly.
     private var isFundFetched = false
-    // Assigned only when a delete confirmation is shown. The DELETE_INTERNET_ERROR retry reads it,
-    // so that state must follow such a dialog in this instance.
+    // Assigned only when a delete confirmation is shown. The DELETE_INTERNET_ERROR retry reads it;
+    // a re-created fragment may get that state without it, and its retry then does nothing.
     private lateinit var fundStatementDelete: FundStatement
 
     // The same list is handed to the adapter. It is only cleared and refilled in place, never
@@ -152,7 +152,9 @@ class FundFragment : Fragment() {
                 fundPB.invisible()
                 notifyFundStatementListUpdate()
                 // This retries the delete of the statement from the last confirmation dialog.
-                val internetErrorDialog = InternetErrorDialog(actionTryAgain = { viewModel.deleteFundStatement(fundStatementDelete) })
+                val internetErrorDialog = InternetErrorDialog(actionTryAgain = {
+                    if (::fundStatementDelete.isInitialized) viewModel.deleteFundStatement(fundStatementDelete)
+                })
                 internetErrorDialog.show(requireFragmentManager(), internetErrorDialog.tag)
             }
             FETCH_DELETE_FUND_STATEMENT_SUCCESS -> {

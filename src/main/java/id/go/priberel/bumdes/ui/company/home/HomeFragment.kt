@@ -100,7 +100,7 @@ class HomeFragment : Fragment() {
 
         // The state observer is registered before getInitialData starts the fetches, so the fetch
         // states they report reach setViewState.
-        viewModel.viewState().observe(this, Observer { setViewState(it) })
+        viewModel.viewState().observe(viewLifecycleOwner, Observer { setViewState(it) })
         listenDataFromDb()
 
         getInitialData()
@@ -197,18 +197,18 @@ class HomeFragment : Fragment() {
 
 
     private fun listenDataFromDb() {
-        viewModel.listenUserData().observe(this, Observer { user ->
+        viewModel.listenUserData().observe(viewLifecycleOwner, Observer { user ->
             if (user?.isUserCheckupChecked == false) {
                 showNeedUserCheckupDialog()
             }
         })
-        viewModel.listenBusinessFromDb().observe(this, Observer { list ->
+        viewModel.listenBusinessFromDb().observe(viewLifecycleOwner, Observer { list ->
             businesses.clear()
             businesses.addAll(list)
             notifyBusinessesUpdate()
         })
         // The home widgets show at most the first three entries
-        viewModel.listenMemberOrganizationData().observe(this, Observer { list ->
+        viewModel.listenMemberOrganizationData().observe(viewLifecycleOwner, Observer { list ->
             members.clear()
             // Lists of fewer than three, including an empty one, are copied whole. An empty result
             // then switches the widget to its empty message.
@@ -221,7 +221,7 @@ class HomeFragment : Fragment() {
             }
             notifyMemberOrganizationUpdate()
         })
-        viewModel.listenFundStatementFromDb().observe(this, Observer { list ->
+        viewModel.listenFundStatementFromDb().observe(viewLifecycleOwner, Observer { list ->
             fundStatements.clear()
             if (list.size >= 3) {
                 fundStatements.add(list[0])
@@ -304,6 +304,7 @@ class HomeFragment : Fragment() {
                 organizationWidgetInfoTV.invisible()
             }
 
+            HomeViewState.FETCH_FUND_STATEMENT_CONNECTION_FAILED, HomeViewState.FETCH_FUND_STATEMENT_ERROR,
             HomeViewState.FETCH_FUND_STATEMENT_COMPLETE -> fundStatementWidgetLoadingPB.invisible()
             HomeViewState.FUND_STATEMENT_EMPTY -> {
                 fundStatementWidgetListRV.invisible()

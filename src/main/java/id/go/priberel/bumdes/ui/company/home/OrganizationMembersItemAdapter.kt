@@ -34,5 +34,6 @@ class OrganizationMembersItemAdapter @Inject constructor(
         val memberOrganization = members[position]
         holder.nameMember.text = memberOrganization.name
         holder.memberPositionName.text = memberOrganization.position_name
+        holder.itemView.setOnClickListener { onClick(memberOrganization) }
     }
 }

@@ -40,7 +40,8 @@ class OrganizationFragment : Fragment() {
     private val memberItemAdapter = OrganizationMembersItemAdapter(members, {}) {
         showDeleteConfirmationDialog(it)
     }
-    // Set only when a delete is confirmed; the INTERNET_ERROR_DELETE retry resends this member.
+    // Set only when a delete is confirmed; the INTERNET_ERROR_DELETE retry resends this member. A
+    // re-created fragment may get that state without it; its retry then does nothing.
     private lateinit var memberDelete: MemberOrganization
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -51,7 +52,7 @@ class OrganizationFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
 
         initView()
-        viewModel.viewState().observe(this, Observer {
+        viewModel.viewState().observe(viewLifecycleOwner, Observer {
             setViewState(it)
         })
 
@@ -125,7 +126,7 @@ class OrganizationFragment : Fragment() {
                 notifyMembersListChanged()
 
                 val dialog = InternetErrorDialog {
-                    viewModel.memberDelete(memberDelete)
+                    if (::memberDelete.isInitialized) viewModel.memberDelete(memberDelete)
                 }
                 dialog.show(requireFragmentManager(), dialog.tag)
             }
@@ -144,7 +145,7 @@ class OrganizationFragment : Fragment() {
     private fun listenMembersInDb() {
         // Each emission replaces the whole list; an empty emission shows the empty-members
         // message.
-        viewModel.membersFromDb().observe(this, Observer {
+        viewModel.membersFromDb().observe(viewLifecycleOwner, Observer {
             members.clear()
             members.addAll(it)
 

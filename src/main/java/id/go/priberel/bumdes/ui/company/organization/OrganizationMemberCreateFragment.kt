@@ -23,11 +23,13 @@ import kotlinx.android.synthetic.main.organization_member_create_fragment.*
 class OrganizationMemberCreateFragment : Fragment() {
 
     // Set only when isFormValidated passes. createMemberOrg reads it, so it must not run before a
-    // successful validation.
+    // successful validation. A re-created fragment may get the internet error without it; its
+    // retry then does nothing.
     private lateinit var memberRequestParam: RequestParams.CreateMemberOrganization
 
     // A single dialog instance is shared, so the FETCH_CREATE_ORG and completion states show and
-    // dismiss the same one.
+    // dismiss the same one; only if this instance has shown it (a result can reach a re-created
+    // fragment).
     private var progressDialog = ProgressDialog(null)
 
     // Zero means no position has been picked. Validation rejects zero, and the picker callback
@@ -75,17 +77,17 @@ class OrganizationMemberCreateFragment : Fragment() {
     private fun setViewState(it: Enum<OrganizationViewState>) {
         when (it) {
             OrganizationViewState.SERVER_CONNECTION_FAILED -> {
-                progressDialog.dismiss()
+                if (progressDialog.isAdded) progressDialog.dismiss()
                 Snackbar.make(createMemberOrgSnackbarLayout, R.string.info_connect_to_server_failed, Snackbar.LENGTH_LONG)
                     .show()
             }
 
             OrganizationViewState.INTERNET_ERROR -> {
-                progressDialog.dismiss()
+                if (progressDialog.isAdded) progressDialog.dismiss()
                 // Retry resends the last validated memberRequestParam, not whatever the fields
                 // hold now.
                 InternetErrorDialog {
-                    createMemberOrg()
+                    if (::memberRequestParam.isInitialized) createMemberOrg()
                 }.also {
                     it.show(requireFragmentManager(), it.tag)
                 }
@@ -96,7 +98,7 @@ class OrganizationMemberCreateFragment : Fragment() {
             }
 
             OrganizationViewState.FETCH_CREATE_ORG_COMPLETE -> {
-                progressDialog.dismiss()
+                if (progressDialog.isAdded) progressDialog.dismiss()
             }
         }
     }

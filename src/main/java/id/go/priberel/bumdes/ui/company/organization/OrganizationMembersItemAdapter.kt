@@ -33,6 +33,7 @@ class OrganizationMembersItemAdapter @Inject constructor(
         val member = members[position]
         holder.nameMember.text = member.name
         holder.memberPositionName.text = member.position_name
+        holder.itemView.setOnClickListener { onClick(member) }
 
         if (member.isAdmin) {
             holder.deleteButton.gone()

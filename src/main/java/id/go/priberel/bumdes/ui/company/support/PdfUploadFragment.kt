@@ -189,8 +189,8 @@ class PdfUploadFragment : Fragment(){
     }
 
     private fun makeRequest(){
-        //And finally ask for the permission
-        ActivityCompat.requestPermissions(requireActivity(), arrayOf(
+        //And finally ask for the permission; the answer comes to onRequestPermissionsResult
+        requestPermissions(arrayOf(
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         ), REQUEST_READ_STORAGE)
@@ -206,6 +206,12 @@ class PdfUploadFragment : Fragment(){
             .enableDocSupport(false)
             .addFileSupport("PDF", arrayOf(".pdf", ".Pdf", ".PDF"))
             .pickFile(this)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == REQUEST_READ_STORAGE && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED })
+            accessFilePDF()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

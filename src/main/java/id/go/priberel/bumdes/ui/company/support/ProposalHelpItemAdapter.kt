@@ -16,6 +16,8 @@ class ProposalHelpItemAdapter @Inject constructor(
     private var onClick: (ProposalHelpItem, Boolean) -> Unit
 ) :
     RecyclerView.Adapter<ProposalHelpItemsViewHolder>() {
+    // The items checked so far, so that a recycled row shows the check of the item it now shows.
+    private val checkedItems = mutableSetOf<ProposalHelpItem>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProposalHelpItemsViewHolder {
         return ProposalHelpItemsViewHolder(
@@ -31,9 +33,12 @@ class ProposalHelpItemAdapter @Inject constructor(
     override fun onBindViewHolder(holder: ProposalHelpItemsViewHolder, position: Int) {
         val data = items[position]
         holder.itemName.text = data.name
-        // The listener is replaced on every bind, so a recycled holder reports toggles for the
-        // item it now shows.
+        // The old listener is dropped before the check is set, so the previous item is not
+        // reported. The new one reports toggles for the item the holder now shows.
+        holder.itemName.setOnCheckedChangeListener(null)
+        holder.itemName.isChecked = data in checkedItems
         holder.itemName.setOnCheckedChangeListener { buttonView, isChecked ->
+            if (isChecked) checkedItems.add(data) else checkedItems.remove(data)
             onClick(data, isChecked)
         }
     }

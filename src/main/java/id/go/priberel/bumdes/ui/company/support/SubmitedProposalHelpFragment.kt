@@ -58,11 +58,11 @@ class SubmitedProposalHelpFragment : Fragment() {
 
         // Both observers are attached before the fetch starts, so the states and data it posts
         // reach this fragment.
-        viewModel.viewState().observe(this, Observer {
+        viewModel.viewState().observe(viewLifecycleOwner, Observer {
             setViewState(it)
         })
 
-        viewModel.proposalData().observe(this, Observer {
+        viewModel.proposalData().observe(viewLifecycleOwner, Observer {
             showSubmitedProposalData(it)
         })
 

@@ -46,7 +46,7 @@ class SupportFragment : Fragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel.viewState().observe(this, Observer<Enum<SupportViewState>> {
+        viewModel.viewState().observe(viewLifecycleOwner, Observer<Enum<SupportViewState>> {
             setViewState(it)
         })
         // The selection starts empty whenever the fragment's activity is created.
@@ -150,7 +150,7 @@ class SupportFragment : Fragment() {
     }
 
     fun listenItemFromDB() {
-        viewModel.proposalHelpItemFromDB().observe(this, Observer<List<ProposalHelpItem>> {
+        viewModel.proposalHelpItemFromDB().observe(viewLifecycleOwner, Observer<List<ProposalHelpItem>> {
             proposalItems.clear()
             proposalItems.addAll(it)
             listItemSelected.clear()
