@@ -304,7 +304,6 @@ class HomeFragment : Fragment() {
                 organizationWidgetInfoTV.invisible()
             }
 
-            HomeViewState.FETCH_FUND_STATEMENT_CONNECTION_FAILED, HomeViewState.FETCH_FUND_STATEMENT_ERROR,
             HomeViewState.FETCH_FUND_STATEMENT_COMPLETE -> fundStatementWidgetLoadingPB.invisible()
             HomeViewState.FUND_STATEMENT_EMPTY -> {
                 fundStatementWidgetListRV.invisible()

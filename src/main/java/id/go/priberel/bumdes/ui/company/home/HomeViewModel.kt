@@ -147,6 +147,7 @@ class HomeViewModel @Inject constructor(
                         )
                     }
                 }
+                viewState.postValue(HomeViewState.FETCH_FUND_STATEMENT_COMPLETE)
             } catch (err: Throwable) {
                 viewState.postValue(HomeViewState.FETCH_FUND_STATEMENT_ERROR)
             }
