@@ -151,15 +151,12 @@ class CompanyTest {
     fun withoutInternetTheUnitListStillShowsTheStoredUnits() {
         val home = companyScreen()
         home.waitForTexts("Toko Sembako Desa")
-        Backend.server.stop()
-        try {
+        Backend.offline {
             home.click(R.id.businessWidgetDetailBTN)
             home.waitForDialog(R.string.info_internet_not_available).clickPositive()
             home.waitForDialog(R.string.info_internet_not_available).onBackPressed()
             waitUntil { true }
             assertEquals(listOf("Toko Sembako Desa", "Toko Kelontong"), home.findViewById<RecyclerView>(R.id.businessListRV).shownTexts().take(2))
-        } finally {
-            Backend.server.start()
         }
     }
 
@@ -220,12 +217,9 @@ class CompanyTest {
         home.waitForTexts("Toko Sembako Desa")
         home.click(R.id.businessWidgetDetailBTN)
         home.click(R.id.businessCreateNewBTN)
-        Backend.server.stop() // no connection
-        try {
+        Backend.offline {
             home.click(R.id.createBusinessCategoryET)
             home.waitForDialog(R.string.info_fetch_data_failed).cancel()
-        } finally {
-            Backend.server.start()
         }
 
         // A picker shown while the screen is recreated (as on rotation) closes; the form goes on.

@@ -52,6 +52,12 @@ object Backend {
     }
 
     fun db(): AppDB = AppDB.getInstance(ApplicationProvider.getApplicationContext())!!
+
+    /** Runs the block with the server stopped (no connection), then starts it again. */
+    fun offline(block: () -> Unit) {
+        server.stop()
+        try { block() } finally { server.start() }
+    }
 }
 
 /** Runs the main looper (and its clock) until the condition holds. */
