@@ -52,8 +52,8 @@ class OrganizationRepository @Inject constructor(val context: Context) : FetchHa
      * construction.
      */
     fun getMemberOrganizationFromDb(): LiveData<List<MemberOrganization>> = organizationDao.getAll()
-    fun saveMemberOrganizationToDb(business: MemberOrganization) = organizationDao.insert(business)
-    fun updateMemberOrganizationInDb(businesses: List<MemberOrganization>) = organizationDao.updateAll(businesses)
-    fun deleteMemberOrganizationFromDb(business: MemberOrganization) = organizationDao.delete(business)
+    fun saveMemberOrganizationToDb(member: MemberOrganization) = organizationDao.insert(member)
+    fun updateMemberOrganizationInDb(members: List<MemberOrganization>) = organizationDao.updateAll(members)
+    fun deleteMemberOrganizationFromDb(member: MemberOrganization) = organizationDao.delete(member)
 
 }
