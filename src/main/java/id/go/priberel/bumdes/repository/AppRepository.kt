@@ -24,13 +24,11 @@ class AppRepository @Inject constructor(
      */
     val appDb: AppDB? = AppDB.getInstance(context)
     suspend fun getAppVersion(): Int? {
-        // A null result yields a null version code, but a non-null result of another type makes
-        // this cast throw ClassCastException.
-        val data = fetchWithCare(
+        // A null result yields a null version code.
+        return fetchWithCare(
             { Client(context).fetch.versionAsync() },
             "Get Global App Version Failed"
-        ) as ResponseData.VersionCode?
-        return data?.versionCode
+        )?.versionCode
     }
 
     /**
@@ -86,7 +84,7 @@ class AppRepository @Inject constructor(
         val adminPhone = RequestBody.create(MultipartBody.FORM, data.adminPhone)
         val adminPin = RequestBody.create(MultipartBody.FORM, data.adminPin)
         val bumdesName = RequestBody.create(MultipartBody.FORM, data.companyName)
-        val bumdesAddresss = RequestBody.create(MultipartBody.FORM, data.companyAddress)
+        val bumdesAddress = RequestBody.create(MultipartBody.FORM, data.companyAddress)
         val year = RequestBody.create(MultipartBody.FORM, data.companyEstablishYear)
         val villageId = RequestBody.create(MultipartBody.FORM, data.companyVillageId.toString())
         val perdesNumber = RequestBody.create(MultipartBody.FORM, data.companyRegulationNumber)
@@ -98,7 +96,7 @@ class AppRepository @Inject constructor(
                 // signUpAsync.
                 Client(context).fetch.signUpAsync(
                     adminName, adminEmail, positionId, adminPhone, adminPin, bumdesName,
-                    bumdesAddresss, year, villageId, perdesNumber, perdesYear,
+                    bumdesAddress, year, villageId, perdesNumber, perdesYear,
                     file
                 )
             }, "SignUp Failed"
