@@ -23,6 +23,10 @@ import id.go.priberel.bumdes.helpers.clear
 import id.go.priberel.bumdes.helpers.clearError
 import id.go.priberel.bumdes.model.Area
 import id.go.priberel.bumdes.ui.dialog.area_picker.AreaPickerDialog
+import id.go.priberel.bumdes.ui.dialog.area_picker.CITY_AREA_PICKER
+import id.go.priberel.bumdes.ui.dialog.area_picker.DISTRICT_AREA_PICKER
+import id.go.priberel.bumdes.ui.dialog.area_picker.PROVINCE_AREA_PICKER
+import id.go.priberel.bumdes.ui.dialog.area_picker.VILLAGE_AREA_PICKER
 import kotlinx.android.synthetic.main.sign_up_company_form_fragment.*
 import java.io.File
 import java.io.Serializable
@@ -136,7 +140,7 @@ class SignUpCompanyFragment : Fragment() {
         // A new province makes the chosen city, district and village meaningless, because each was
         // picked from a list filtered by its parent's id. They are cleared so the chain stays
         // consistent.
-        val dialog = AreaPickerDialog(areaPickerType = "province-area-picker", areaId = null) { province ->
+        val dialog = AreaPickerDialog(areaPickerType = PROVINCE_AREA_PICKER, areaId = null) { province ->
             setProvince(province = province)
             setCity(city = null)
             setDistrict(district = null)
@@ -161,7 +165,7 @@ class SignUpCompanyFragment : Fragment() {
 
     private fun showCityPickerDialog(provinceId: Int) {
         val dialog = AreaPickerDialog(
-            areaPickerType = "city-area-picker",
+            areaPickerType = CITY_AREA_PICKER,
             areaId = provinceId
         ) { city ->
             setCity(city = city)
@@ -183,7 +187,7 @@ class SignUpCompanyFragment : Fragment() {
 
     private fun showDistrictPickerDialog(cityId: Int) {
         val dialog = AreaPickerDialog(
-            areaPickerType = "district-area-picker",
+            areaPickerType = DISTRICT_AREA_PICKER,
             areaId = cityId
         ) { district ->
             setDistrict(district = district)
@@ -204,7 +208,7 @@ class SignUpCompanyFragment : Fragment() {
 
     private fun showVillagePickerDialog(districtId: Int) {
         val dialog = AreaPickerDialog(
-            areaPickerType = "village-area-picker",
+            areaPickerType = VILLAGE_AREA_PICKER,
             areaId = districtId
         ) { village ->
             setVillage(village = village)
