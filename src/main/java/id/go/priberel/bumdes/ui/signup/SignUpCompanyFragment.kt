@@ -114,7 +114,7 @@ class SignUpCompanyFragment : Fragment() {
                 // runs on the class at runtime: Parcelable wins when both apply, and a class that
                 // is neither throws before navigating.
                 if (Parcelable::class.java.isAssignableFrom(RequestParams.SignUpCompanyData::class.java)) {
-                    navArgs.putParcelable("companyData", signUpCompanyData as Parcelable)
+                    navArgs.putParcelable("companyData", signUpCompanyData)
                 } else {
                     if (!Serializable::class.java.isAssignableFrom(RequestParams.SignUpCompanyData::class.java)) {
                         throw UnsupportedOperationException(RequestParams.SignUpCompanyData::class.java.name +
