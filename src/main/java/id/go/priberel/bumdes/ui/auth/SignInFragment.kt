@@ -129,11 +129,9 @@ class SignInFragment : Fragment() {
         // Only the first failing field gets an error: a phone shorter than 8 characters hides any
         // PIN error until it is fixed. The PIN must be exactly 6 characters.
         if (inputPhone.length < INPUT_PHONE_MIN_LENGTH) {
-            val inputPhoneTIL = requireView().findViewById<TextInputLayout>(R.id.signInInputPhoneTIL)
             inputPhoneTIL.error = getString(R.string.error_input_phone)
             validated = false
         } else if (inputPin.length != INPUT_PIN_LENGTH) {
-            val inputPinTIL = requireView().findViewById<TextInputLayout>(R.id.signInInputPinTIL)
             inputPinTIL.error = getString(R.string.error_input_pin)
             validated = false
         }
