@@ -280,18 +280,18 @@ class SignUpAdminFragment : Fragment() {
             val befCompress=selectedfile.length()/1024
 
             // shrink the image before uploading it
-            val compressedpath= Compressor(requireContext())
+            val compressedFile= Compressor(requireContext())
                 .setMaxHeight(1000)
                 .setMaxWidth(1000)
                 .setQuality(80)
                 .compressToFile(selectedfile)
 
 
-            Log.d("SignUpAdminFragment","file size ori "+befCompress+" -- to -> "+(compressedpath.length()/1024))
+            Log.d("SignUpAdminFragment","file size ori "+befCompress+" -- to -> "+(compressedFile.length()/1024))
 
             // The part is named "file" and keeps the original file's name, though its body is the
             // compressed copy.
-            val requestFile: RequestBody = RequestBody.create(MediaType.parse("image/*"), compressedpath)
+            val requestFile: RequestBody = RequestBody.create(MediaType.parse("image/*"), compressedFile)
             body = MultipartBody.Part.createFormData("file", selectedfile.name, requestFile)
         }
         return body
