@@ -55,17 +55,17 @@ class ProfileViewModel @Inject constructor(
         viewState.value = BusinessProfileViewState.LOADING
         viewState.postValue(BusinessProfileViewState.FETCH_MEMBERS)
         viewModelScope.launch {
-            val members = memberRepository.getMembers(businessId!!)
-            if (members == null) {
+            val response = memberRepository.getMembers(businessId!!)
+            if (response == null) {
                 viewState.value = BusinessProfileViewState.LOADING_COMPLETE
                 viewState.postValue(BusinessProfileViewState.SERVER_CONNECTION_FAILED)
             } else {
-                if (!members.success) {
+                if (!response.success) {
                     viewState.value = BusinessProfileViewState.LOADING_COMPLETE
                     viewState.postValue(BusinessProfileViewState.FETCH_MEMBERS_FAILED)
                 } else {
                     viewState.value = BusinessProfileViewState.LOADING_COMPLETE
-                    syncMembersDataInDb(members?.data!!)
+                    syncMembersDataInDb(response?.data!!)
                 }
             }
         }
