@@ -58,14 +58,14 @@ class ExpenseViewModel(private var financeRepository: FinanceRepository) : ViewM
         viewState.postValue(ExpenseViewState.FETCH_EXPENSE_DETAIL)
 
         viewModelScope.launch {
-            val purchasseDetail = financeRepository.detailPurchase(purchaseTransactionId)
+            val purchaseDetailResponse = financeRepository.detailPurchase(purchaseTransactionId)
 
             when {
-                purchasseDetail == null -> viewState.postValue(ExpenseViewState.SERVER_CONNECTION_FAILED)
-                !purchasseDetail.success -> viewState.postValue(ExpenseViewState.FETCH_EXPENSE_DETAIL_FAILED)
+                purchaseDetailResponse == null -> viewState.postValue(ExpenseViewState.SERVER_CONNECTION_FAILED)
+                !purchaseDetailResponse.success -> viewState.postValue(ExpenseViewState.FETCH_EXPENSE_DETAIL_FAILED)
                 else -> {
                     viewState.postValue(ExpenseViewState.FETCH_EXPENSE_DETAIL_SUCCESS)
-                    purchaseDetail.postValue(purchasseDetail)
+                    purchaseDetail.postValue(purchaseDetailResponse)
                 }
             }
         }
@@ -76,11 +76,11 @@ class ExpenseViewModel(private var financeRepository: FinanceRepository) : ViewM
         viewState.postValue(ExpenseViewState.FETCH_EXPENSE_DELETE)
 
         viewModelScope.launch {
-            val purchasseDelete = financeRepository.deletePurchase(purchaseTransactionId)
+            val purchaseDeleteResponse = financeRepository.deletePurchase(purchaseTransactionId)
 
             when {
-                purchasseDelete == null -> viewState.postValue(ExpenseViewState.SERVER_CONNECTION_FAILED)
-                !purchasseDelete.success -> viewState.postValue(ExpenseViewState.FETCH_EXPENSE_DELETE_FAILED)
+                purchaseDeleteResponse == null -> viewState.postValue(ExpenseViewState.SERVER_CONNECTION_FAILED)
+                !purchaseDeleteResponse.success -> viewState.postValue(ExpenseViewState.FETCH_EXPENSE_DELETE_FAILED)
                 else -> viewState.postValue(ExpenseViewState.FETCH_EXPENSE_DELETE_SUCCESS)
             }
         }
