@@ -63,7 +63,7 @@ class ExpenseCreateFragment : Fragment() {
      */
     private var expenseTransactionItemAdapter =
         ExpenseTransactionItemAdapter(
-            expenseTransactionAdapterMode = 1,
+            expenseTransactionAdapterMode = EXPENSE_CREATE_ADAPTER_MODE,
             expenseTransactionItems = expenseTransactionItems,
             transactionType = expenseTransactionType,
             onClick = { _, _ -> },

@@ -147,7 +147,7 @@ class ExpenseDetailFragment : Fragment() {
         // notifyDataSetChanged. The edit and delete callbacks do nothing, so the items are
         // view-only here.
         expenseTransactionItemAdapter = ExpenseTransactionItemAdapter(
-            0,
+            EXPENSE_DETAIL_ADAPTER_MODE,
             expenseTransactionItems = expenseTransactionItems,
             transactionType = transactionType,
             onClick = { _, _ -> },

@@ -44,7 +44,7 @@ class IncomeCreateFragment : Fragment() {
      * clear helpers, which refresh the list, the empty state and the total.
      */
     private val incomeTransactionItemAdapter = IncomeTransactionItemAdapter(
-        incomeTransactionAdapterMode = 1,
+        incomeTransactionAdapterMode = INCOME_CREATE_ADAPTER_MODE,
         incomeTransactionItems = incomeTransactionItems
     ) { removeIncomeTransactionItem(it) }
 

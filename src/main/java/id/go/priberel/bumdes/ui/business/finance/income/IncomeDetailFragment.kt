@@ -143,7 +143,7 @@ class IncomeDetailFragment : Fragment() {
     }
 
     private fun initView() {
-        incomeTransactionItemAdapter = IncomeTransactionItemAdapter(0, incomeTransactionItems) {}
+        incomeTransactionItemAdapter = IncomeTransactionItemAdapter(INCOME_DETAIL_ADAPTER_MODE, incomeTransactionItems) {}
         requireView().findViewById<RecyclerView>(R.id.incomeDetailTransactionItemsRV).adapter =
             incomeTransactionItemAdapter
         // Role 1 may not delete transactions
