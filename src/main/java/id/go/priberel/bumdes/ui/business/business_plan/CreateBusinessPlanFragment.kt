@@ -21,13 +21,11 @@ class CreateBusinessPlanFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val rootView = inflater.inflate(
+        return inflater.inflate(
             R.layout.business_plan_create_fragment,
             container,
             false
         )
-
-        return rootView
     }
 
     /**

@@ -26,13 +26,11 @@ class DetailBusinessPlanFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val rootView = inflater.inflate(
+        return inflater.inflate(
             R.layout.business_plan_detail_fragment,
             container,
             false
         )
-
-        return rootView
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
