@@ -65,7 +65,7 @@ class ProfileViewModel @Inject constructor(
                     viewState.postValue(BusinessProfileViewState.FETCH_MEMBERS_FAILED)
                 } else {
                     viewState.value = BusinessProfileViewState.LOADING_COMPLETE
-                    syncMembersDataInDb(response?.data!!)
+                    syncMembersDataInDb(response.data!!)
                 }
             }
         }
@@ -92,7 +92,7 @@ class ProfileViewModel @Inject constructor(
                 viewState.value = BusinessProfileViewState.LOADING_COMPLETE
                 viewState.postValue(BusinessProfileViewState.SERVER_CONNECTION_FAILED)
             } else {
-                if (!response?.success!!) {
+                if (!response.success) {
                     viewState.value = BusinessProfileViewState.LOADING_COMPLETE
                     viewState.postValue(BusinessProfileViewState.FETCH_DELETE_MEMBER_FAILED)
                 } else {

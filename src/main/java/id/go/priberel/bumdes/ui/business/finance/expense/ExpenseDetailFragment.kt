@@ -202,7 +202,7 @@ class ExpenseDetailFragment : Fragment() {
 
                     // Each emission replaces the items, so the list and the total show this detail alone.
                     expenseTransactionItems.clear()
-                    expenseTransactionItems.addAll(it?.data!!.transactionItems)
+                    expenseTransactionItems.addAll(it.data!!.transactionItems)
                     expenseTransactionItemAdapter.notifyDataSetChanged()
 
 
@@ -226,7 +226,7 @@ class ExpenseDetailFragment : Fragment() {
                     requireView().expenseDetailOtherTypeRB.isChecked = true
 
                     expenseTransactionItems.clear()
-                    expenseTransactionItems.addAll(it?.data!!.transactionItems)
+                    expenseTransactionItems.addAll(it.data!!.transactionItems)
                     expenseTransactionItemAdapter.notifyDataSetChanged()
 
                     val totalAmount = Calculate.expenseTransactionItems(expenseTransactionItems)
