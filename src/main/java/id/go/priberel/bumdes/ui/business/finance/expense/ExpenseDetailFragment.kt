@@ -147,7 +147,7 @@ class ExpenseDetailFragment : Fragment() {
         // notifyDataSetChanged. The edit and delete callbacks do nothing, so the items are
         // view-only here.
         expenseTransactionItemAdapter = ExpenseTransactionItemAdapter(
-            0,
+            EXPENSE_DETAIL_ADAPTER_MODE,
             expenseTransactionItems = expenseTransactionItems,
             transactionType = transactionType,
             onClick = { _, _ -> },
@@ -202,7 +202,7 @@ class ExpenseDetailFragment : Fragment() {
 
                     // Each emission replaces the items, so the list and the total show this detail alone.
                     expenseTransactionItems.clear()
-                    expenseTransactionItems.addAll(it?.data!!.transactionItems)
+                    expenseTransactionItems.addAll(it.data!!.transactionItems)
                     expenseTransactionItemAdapter.notifyDataSetChanged()
 
 
@@ -226,7 +226,7 @@ class ExpenseDetailFragment : Fragment() {
                     requireView().expenseDetailOtherTypeRB.isChecked = true
 
                     expenseTransactionItems.clear()
-                    expenseTransactionItems.addAll(it?.data!!.transactionItems)
+                    expenseTransactionItems.addAll(it.data!!.transactionItems)
                     expenseTransactionItemAdapter.notifyDataSetChanged()
 
                     val totalAmount = Calculate.expenseTransactionItems(expenseTransactionItems)
