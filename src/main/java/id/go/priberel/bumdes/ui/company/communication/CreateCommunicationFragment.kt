@@ -79,8 +79,8 @@ class CreateCommunicationFragment : Fragment() {
      * The failure states and the complete state all dismiss the progress dialog opened by the
      * fetch state.
      */
-    private fun setViewState(it: Enum<CommunicationViewState>?) {
-        when (it) {
+    private fun setViewState(state: Enum<CommunicationViewState>?) {
+        when (state) {
             CommunicationViewState.FETCH_CREATE_COMMUNICATION -> {
                 progressDialog.show(requireFragmentManager(), progressDialog.tag)
             }

@@ -81,8 +81,8 @@ class OrganizationFragment : Fragment() {
 
     // Every state that ends a request hides the progress bar and calls notifyMembersListChanged,
     // which restores the list or empty message that showLoading hid.
-    private fun setViewState(it: Enum<OrganizationViewState>) {
-        when (it) {
+    private fun setViewState(state: Enum<OrganizationViewState>) {
+        when (state) {
             OrganizationViewState.FETCH_ORG -> {
                 showLoading()
             }

@@ -74,8 +74,8 @@ class OrganizationMemberCreateFragment : Fragment() {
         })
     }
 
-    private fun setViewState(it: Enum<OrganizationViewState>) {
-        when (it) {
+    private fun setViewState(state: Enum<OrganizationViewState>) {
+        when (state) {
             OrganizationViewState.SERVER_CONNECTION_FAILED -> {
                 if (progressDialog.isAdded) progressDialog.dismiss()
                 Snackbar.make(createMemberOrgSnackbarLayout, R.string.info_connect_to_server_failed, Snackbar.LENGTH_LONG)

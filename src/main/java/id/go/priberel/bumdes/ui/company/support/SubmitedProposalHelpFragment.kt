@@ -117,8 +117,8 @@ class SubmitedProposalHelpFragment : Fragment() {
      * Each state sets the progress bar and the list; non-success states keep the list INVISIBLE
      * rather than GONE.
      */
-    private fun setViewState(it: Enum<SupportViewState>) {
-        when(it) {
+    private fun setViewState(state: Enum<SupportViewState>) {
+        when(state) {
             SupportViewState.FETCH_SUPPORT -> {
                 requireView().findViewById<ProgressBar>(R.id.proposalHelpLoadingPB).visibility = View.VISIBLE
                 requireView().findViewById<RecyclerView>(R.id.proposalHelpListRV).visibility = View.INVISIBLE

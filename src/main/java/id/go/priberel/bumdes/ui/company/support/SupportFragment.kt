@@ -124,8 +124,8 @@ class SupportFragment : Fragment() {
         }
     }
 
-    private fun setViewState(it: Enum<SupportViewState>) {
-        when (it) {
+    private fun setViewState(state: Enum<SupportViewState>) {
+        when (state) {
             SupportViewState.FETCH_SUPPORT_SUCCESS -> {
                 // A successful fetch drops any selection made before it.
                 listItemSelected.clear()
