@@ -178,9 +178,9 @@ class BusinessFragment : Fragment() {
     private fun listenBusinessesInDb() {
         // The database is the source of the list. Each emission replaces the whole contents, so
         // duplicates never pile up.
-        this.viewModel.businessesFromDb().observe(viewLifecycleOwner, Observer { bs ->
+        this.viewModel.businessesFromDb().observe(viewLifecycleOwner, Observer { businessesFromDb ->
             this.businesses.clear()
-            this.businesses.addAll(bs)
+            this.businesses.addAll(businessesFromDb)
             this.notifyBusinessListChanged()
         })
     }
