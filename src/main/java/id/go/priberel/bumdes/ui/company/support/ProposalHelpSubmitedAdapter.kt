@@ -33,14 +33,14 @@ class ProposalHelpSubmitedAdapter @Inject constructor(
         holder.statusProposal.text = data.statusName!!.toUpperCase()
 
         // Comma-separated list of the proposal's item names
-        var itemName = ""
+        var itemNames = ""
         // The separator goes after every name but the last, so "A", "B", "C" gives "A, B, C". An
         // empty list leaves the text blank.
         for ((i, item) in data.items.withIndex()) {
-            itemName += item.name
-            if (i != data.items.size - 1) itemName += ", "
+            itemNames += item.name
+            if (i != data.items.size - 1) itemNames += ", "
         }
-        holder.itemsProposal.text = itemName
+        holder.itemsProposal.text = itemNames
 
         // Only the items text responds to taps, and it passes the whole proposal.
         holder.itemsProposal.setOnClickListener {
