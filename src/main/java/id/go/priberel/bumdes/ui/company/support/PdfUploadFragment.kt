@@ -166,10 +166,10 @@ class PdfUploadFragment : Fragment(){
         // Before API 23 (M), storage permissions are granted at install, so the picker opens
         // directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val viewRead = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
-            val viewWrite = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            val readPermission = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
+            val writePermission = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
-            if (viewRead == PackageManager.PERMISSION_GRANTED && viewWrite == PackageManager.PERMISSION_GRANTED){
+            if (readPermission == PackageManager.PERMISSION_GRANTED && writePermission == PackageManager.PERMISSION_GRANTED){
                 accessFilePDF()
             }else{
                 requestPermission()
