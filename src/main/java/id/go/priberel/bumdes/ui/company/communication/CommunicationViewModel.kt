@@ -21,7 +21,7 @@ class CommunicationViewModel @Inject constructor(
     private lateinit var viewState: MutableLiveData<Enum<CommunicationViewState>>
     private val communicationDetailLiveData: MutableLiveData<ResponseData.DetailCommunication.Data> =
         MutableLiveData()
-    private val liveData = MutableLiveData<List<ResponseData.CommunicationResponse.Data>>()
+    private val communicationListLiveData = MutableLiveData<List<ResponseData.CommunicationResponse.Data>>()
 
     /**
      * Each call replaces the LiveData, so only the instance returned by the latest call receives
@@ -33,7 +33,7 @@ class CommunicationViewModel @Inject constructor(
     }
 
     fun communicationListLiveData(): MutableLiveData<List<ResponseData.CommunicationResponse.Data>> {
-        return liveData
+        return communicationListLiveData
     }
 
     fun communicationDetailLiveData(): MutableLiveData<ResponseData.DetailCommunication.Data> =
@@ -54,7 +54,7 @@ class CommunicationViewModel @Inject constructor(
                     // The success state is posted before the list, so an observer reacting to
                     // success may still read the previous list.
                     viewState.postValue(CommunicationViewState.FETCH_COMMUNICATION_SUCCESS)
-                    liveData.postValue(response.data)
+                    communicationListLiveData.postValue(response.data)
                 } else {
                     viewState.postValue(CommunicationViewState.FETCH_COMMUNICATION_FAILED)
                 }
