@@ -76,11 +76,11 @@ class CommunicationDetailFragment : Fragment() {
     }
 
     private fun renderData(data: ResponseData.DetailCommunication.Data): String {
-        // createdAt must hold a date and a time separated by a space. Without a space, time[1]
-        // throws.
-        val time = data.createdAt.split(" ")
-        val fdate = toLocalDate(time[0])
-        val finalDate = toReadableDate(fdate) + " " + time[1]
+        // createdAt must hold a date and a time separated by a space. Without a space,
+        // createdAtParts[1] throws.
+        val createdAtParts = data.createdAt.split(" ")
+        val createdDate = toLocalDate(createdAtParts[0])
+        val finalDate = toReadableDate(createdDate) + " " + createdAtParts[1]
         // A blank email is shown as "-" so the line is never empty.
         val email = if (data.email.isNotEmpty()) data.email else "-"
         return "ID : ${data.id}\nJudul : ${data.title}\nNama : ${data.name}\nEmail : $email\nDibuat : $finalDate"
