@@ -49,8 +49,7 @@ class CreateCommunicationFragment : Fragment() {
      * must not be touched before the fragment is attached.
      */
     private val viewModel: CommunicationViewModel by viewModels {
-        val repository = CommunicationRepository(requireContext())
-        CommunicationVMFactory(repository)
+        CommunicationVMFactory(CommunicationRepository(requireContext()))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

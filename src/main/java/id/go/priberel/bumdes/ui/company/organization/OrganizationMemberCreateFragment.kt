@@ -37,8 +37,7 @@ class OrganizationMemberCreateFragment : Fragment() {
     private var positionIdSelected = 0
 
     private val viewModel: OrganizationViewModel by viewModels {
-        val repo = OrganizationRepository(requireContext())
-        OrganizationVMFactory(repo)
+        OrganizationVMFactory(OrganizationRepository(requireContext()))
     }
 
     private fun getMemberName(): String {

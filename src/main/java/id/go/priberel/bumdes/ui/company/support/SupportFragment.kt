@@ -30,9 +30,7 @@ class SupportFragment : Fragment() {
     // Built on first access; requireContext() throws if the fragment is not yet attached at that
     // point.
     private val viewModel: SupportViewModel by viewModels {
-        val context = requireContext()
-        val repository = ProposalHelpRepository(context)
-        SupportVMFactory(repository)
+        SupportVMFactory(ProposalHelpRepository(requireContext()))
     }
 
     var proposalItems = mutableListOf<ProposalHelpItem>()
