@@ -49,8 +49,7 @@ class CreateCommunicationFragment : Fragment() {
      * must not be touched before the fragment is attached.
      */
     private val viewModel: CommunicationViewModel by viewModels {
-        val repository = CommunicationRepository(requireContext())
-        CommunicationVMFactory(repository)
+        CommunicationVMFactory(CommunicationRepository(requireContext()))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -79,8 +78,8 @@ class CreateCommunicationFragment : Fragment() {
      * The failure states and the complete state all dismiss the progress dialog opened by the
      * fetch state.
      */
-    private fun setViewState(it: Enum<CommunicationViewState>?) {
-        when (it) {
+    private fun setViewState(state: Enum<CommunicationViewState>?) {
+        when (state) {
             CommunicationViewState.FETCH_CREATE_COMMUNICATION -> {
                 progressDialog.show(requireFragmentManager(), progressDialog.tag)
             }

@@ -37,8 +37,7 @@ class OrganizationMemberCreateFragment : Fragment() {
     private var positionIdSelected = 0
 
     private val viewModel: OrganizationViewModel by viewModels {
-        val repo = OrganizationRepository(requireContext())
-        OrganizationVMFactory(repo)
+        OrganizationVMFactory(OrganizationRepository(requireContext()))
     }
 
     private fun getMemberName(): String {
@@ -74,8 +73,8 @@ class OrganizationMemberCreateFragment : Fragment() {
         })
     }
 
-    private fun setViewState(it: Enum<OrganizationViewState>) {
-        when (it) {
+    private fun setViewState(state: Enum<OrganizationViewState>) {
+        when (state) {
             OrganizationViewState.SERVER_CONNECTION_FAILED -> {
                 if (progressDialog.isAdded) progressDialog.dismiss()
                 Snackbar.make(createMemberOrgSnackbarLayout, R.string.info_connect_to_server_failed, Snackbar.LENGTH_LONG)

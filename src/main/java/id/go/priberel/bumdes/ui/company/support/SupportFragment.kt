@@ -30,9 +30,7 @@ class SupportFragment : Fragment() {
     // Built on first access; requireContext() throws if the fragment is not yet attached at that
     // point.
     private val viewModel: SupportViewModel by viewModels {
-        val context = requireContext()
-        val repository = ProposalHelpRepository(context)
-        SupportVMFactory(repository)
+        SupportVMFactory(ProposalHelpRepository(requireContext()))
     }
 
     var proposalItems = mutableListOf<ProposalHelpItem>()
@@ -124,8 +122,8 @@ class SupportFragment : Fragment() {
         }
     }
 
-    private fun setViewState(it: Enum<SupportViewState>) {
-        when (it) {
+    private fun setViewState(state: Enum<SupportViewState>) {
+        when (state) {
             SupportViewState.FETCH_SUPPORT_SUCCESS -> {
                 // A successful fetch drops any selection made before it.
                 listItemSelected.clear()
