@@ -155,7 +155,7 @@ interface ApiService {
     suspend fun getOrganizationMemberAsync(@Header("Authorization") token: String): Response<ResponseData.MembersOrganization>
 
     @POST("organization-members")
-    suspend fun createOrganizationMemberAsync(@Header("Authorization") token: String, @Body organization: RequestParams.CreateMemberOrganization): Response<ResponseData.CreateMemberOrgStatement>
+    suspend fun createOrganizationMemberAsync(@Header("Authorization") token: String, @Body organization: RequestParams.CreateMemberOrganization): Response<ResponseData.CreateOrganizationMember>
 
     @DELETE("organization-members/{id}")
     suspend fun deleteOrganizationMemberAsync(@Header("Authorization") token: String, @Path("id") memberId: Int): Response<BaseResponse>

@@ -282,7 +282,7 @@ object ResponseData {
         )
     }
 
-    open class CreateMemberOrgStatement : BaseResponse() {
+    open class CreateOrganizationMember : BaseResponse() {
         var data: Data? = null
 
         data class Data(

@@ -37,7 +37,7 @@ class OrganizationRepository @Inject constructor(val context: Context) : FetchHa
         errorMessage = "Get member organization Failed!"
     )
 
-    suspend fun createMember(organization: RequestParams.CreateMemberOrganization): ResponseData.CreateMemberOrgStatement? = fetchWithCare(
+    suspend fun createMember(organization: RequestParams.CreateMemberOrganization): ResponseData.CreateOrganizationMember? = fetchWithCare(
         serviceFunction = { Client(context).fetch.createOrganizationMemberAsync(accessToken!!, organization)},
         errorMessage = "create member Failed!"
     )

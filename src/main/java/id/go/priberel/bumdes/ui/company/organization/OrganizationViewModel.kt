@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import id.go.priberel.bumdes.api.RequestParams.CreateMemberOrganization
-import id.go.priberel.bumdes.api.ResponseData.CreateMemberOrgStatement
+import id.go.priberel.bumdes.api.ResponseData.CreateOrganizationMember
 import id.go.priberel.bumdes.api.ResponseData.MembersOrganization
 import id.go.priberel.bumdes.database.scheme.MemberOrganization
 import id.go.priberel.bumdes.helpers.transformMemberOrganizationForDb
@@ -25,7 +25,7 @@ class OrganizationViewModel @Inject constructor(private val orgRepository: Organ
      * throws UninitializedPropertyAccessException.
      */
     private lateinit var viewState: MutableLiveData<Enum<OrganizationViewState>>
-    private lateinit var createOrgMemberResult: MutableLiveData<CreateMemberOrgStatement>
+    private lateinit var createOrgMemberResult: MutableLiveData<CreateOrganizationMember>
 
     /**
      * Each call replaces the LiveData, so observers of an earlier one stop getting states.
@@ -80,7 +80,7 @@ class OrganizationViewModel @Inject constructor(private val orgRepository: Organ
         viewState.postValue(FETCH_ORG_SUCCESS)
     }
 
-    fun createMember(requestParams: CreateMemberOrganization): LiveData<CreateMemberOrgStatement> {
+    fun createMember(requestParams: CreateMemberOrganization): LiveData<CreateOrganizationMember> {
         viewState.postValue(FETCH_CREATE_ORG)
         // Each call gets its own result LiveData. It stays empty on a null response or a thrown
         // error, where only viewState reports.
@@ -106,7 +106,7 @@ class OrganizationViewModel @Inject constructor(private val orgRepository: Organ
 
     private fun finalizeCreateMemberOrg(
         requestParams: CreateMemberOrganization,
-        response: CreateMemberOrgStatement
+        response: CreateOrganizationMember
     ) {
         //save member to db
         val member = MemberOrganization(
