@@ -52,8 +52,8 @@ class MemberPickerItemAdapter @Inject constructor(
                 return filterResults
             }
 
-            override fun publishResults(p0: CharSequence?, fr: FilterResults?) {
-                membersFiltered = fr?.values as List<Member>
+            override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+                membersFiltered = results?.values as List<Member>
                 notifyDataSetChanged()
             }
 
