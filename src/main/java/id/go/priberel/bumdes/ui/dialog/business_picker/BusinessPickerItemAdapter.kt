@@ -26,11 +26,11 @@ class BusinessPickerItemAdapter
                     businesses
                 } else {
                     val filteredList: MutableList<Business> = mutableListOf()
-                    for (blb in businessesNow) {
+                    for (business in businessesNow) {
                         // A business with a null name throws here. Example: typing "tok" matches
                         // "Toko Sari", since both sides are lowercased.
-                        if (blb.name!!.toLowerCase().contains(constraint.toString().toLowerCase())) {
-                            filteredList.add(blb)
+                        if (business.name!!.toLowerCase().contains(constraint.toString().toLowerCase())) {
+                            filteredList.add(business)
                         }
                     }
                     filteredList
