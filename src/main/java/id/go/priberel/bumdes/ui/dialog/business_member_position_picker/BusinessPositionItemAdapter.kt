@@ -32,9 +32,9 @@ class BusinessPositionItemAdapter(
                     businessPositionsFiltered = businessMemberPositions
                 } else {
                     val positions: MutableList<BusinessMemberPosition> = arrayListOf()
-                    businessMemberPositionsNow.forEach { province ->
-                        if (province.positionName.toLowerCase().contains(query.toLowerCase())) {
-                            positions.add(province)
+                    businessMemberPositionsNow.forEach { businessMemberPosition ->
+                        if (businessMemberPosition.positionName.toLowerCase().contains(query.toLowerCase())) {
+                            positions.add(businessMemberPosition)
                         }
                     }
                     businessPositionsFiltered = positions
