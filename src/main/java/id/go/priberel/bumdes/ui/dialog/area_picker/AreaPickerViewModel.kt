@@ -75,11 +75,11 @@ class AreaPickerViewModel(private val appRepository: AppRepository) : ViewModel(
     return citiesResults
   }
 
-  fun fetchDistricts(citiesId: Int): LiveData<List<Area?>?> {
+  fun fetchDistricts(cityId: Int): LiveData<List<Area?>?> {
     viewState.postValue(AreaPickerViewState.FETCH_AREA)
     districtsResults = MutableLiveData()
     viewModelScope.launch {
-      val response = try { appRepository.getDistrict(citiesId) } catch (e: Throwable) { null }
+      val response = try { appRepository.getDistrict(cityId) } catch (e: Throwable) { null }
       when {
         response == null -> viewState.postValue(AreaPickerViewState.SERVER_CONNECTION_FAILED)
         !response.success -> viewState.postValue(AreaPickerViewState.FETCH_AREA_FAILED)
