@@ -103,7 +103,7 @@ class PinResetDialog(
      * true is the idle form. false is the in-flight state: buttons hidden, spinner shown, input
      * locked.
      */
-    private fun setFormEnabled(bool: Boolean) = when (bool) {
+    private fun setFormEnabled(enabled: Boolean) = when (enabled) {
         true -> {
             requireView().findViewById<LinearLayout>(R.id.pinResetBtnLayout).visible()
             requireView().findViewById<ProgressBar>(R.id.pinResetPB).invisible()

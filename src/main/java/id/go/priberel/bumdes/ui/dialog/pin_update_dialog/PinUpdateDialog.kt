@@ -108,8 +108,8 @@ class PinUpdateDialog(
         viewModel.viewState().observe(this, Observer { setViewState(it) })
     }
 
-    private fun setFormEnabled(bool: Boolean) {
-        when (bool) {
+    private fun setFormEnabled(enabled: Boolean) {
+        when (enabled) {
             true -> {
                 requireView().findViewById<LinearLayout>(R.id.pinUpdateBtnLayout).visible()
                 requireView().findViewById<ProgressBar>(R.id.pinUpdatePB).invisible()
