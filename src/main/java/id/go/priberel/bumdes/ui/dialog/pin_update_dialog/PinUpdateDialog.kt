@@ -126,7 +126,7 @@ class PinUpdateDialog(
     }
 
     private fun isFormValidated(): Boolean {
-        var bool = true
+        var valid = true
         // Errors from an earlier submit are cleared first so a now-valid field does not keep its
         // old message.
         requireView().findViewById<TextInputLayout>(R.id.pinUpdateCurrentPinTIL).clearError()
@@ -134,15 +134,15 @@ class PinUpdateDialog(
         // Both PINs must be exactly 6 characters. The new PIN is checked only once the current one
         // passes, so at most one field shows an error.
         if (inputCurrentPin.length != 6) {
-            bool = false
+            valid = false
             requireView().findViewById<TextInputLayout>(R.id.pinUpdateCurrentPinTIL).error =
                 getString(R.string.error_input_pin)
         } else if (inputNewPin.length != 6) {
-            bool = false
+            valid = false
             requireView().findViewById<TextInputLayout>(R.id.pinUpdateNewPinTIL).error =
                 getString(R.string.error_input_pin)
         }
-        return bool
+        return valid
     }
 
     private fun fetchPinUpdate() {
