@@ -57,8 +57,8 @@ class CreateProposalItemDialog @Inject constructor(
         })
 
         requireView().findViewById<MaterialButton>(R.id.createProposalItemSubmitBTN).setOnClickListener {
-            val proposalName = requireView().findViewById<EditText>(R.id.etProposalHelpItemName)
-            val name = proposalName.text.toString()
+            val proposalNameET = requireView().findViewById<EditText>(R.id.etProposalHelpItemName)
+            val name = proposalNameET.text.toString()
             // Only an empty name is rejected; a name made of spaces passes.
             if(name.isNotEmpty()){
                 // Example: if smallerId is -3, the new item gets id -4.
@@ -68,8 +68,8 @@ class CreateProposalItemDialog @Inject constructor(
                 val newProposal = ProposalHelpItem(smallerId - 1,name)
                 viewModel.saveProposalItem(newProposal)
             }else{
-                val proposalName = requireView().findViewById<EditText>(R.id.etProposalHelpItemName)
-                proposalName.error = getString(R.string.error_input_empty)
+                val proposalNameET = requireView().findViewById<EditText>(R.id.etProposalHelpItemName)
+                proposalNameET.error = getString(R.string.error_input_empty)
             }
         }
 
@@ -81,8 +81,8 @@ class CreateProposalItemDialog @Inject constructor(
             SupportViewState.FETCH_SUPPORT ->{
                 val progressBar = requireView().findViewById<ProgressBar>(R.id.supportProposalItemPB)
                 progressBar.visibility = View.VISIBLE
-                val name = requireView().findViewById<EditText>(R.id.etProposalHelpItemName)
-                name.visibility = View.INVISIBLE
+                val proposalNameET = requireView().findViewById<EditText>(R.id.etProposalHelpItemName)
+                proposalNameET.visibility = View.INVISIBLE
             }
             // A failed save brings the field back so the user can correct it and try again.
             SupportViewState.FETCH_SUPPORT_FAILED -> {
