@@ -68,7 +68,6 @@ class CreateProposalItemDialog @Inject constructor(
                 val newProposal = ProposalHelpItem(smallerId - 1,name)
                 viewModel.saveProposalItem(newProposal)
             }else{
-                val proposalNameET = requireView().findViewById<EditText>(R.id.etProposalHelpItemName)
                 proposalNameET.error = getString(R.string.error_input_empty)
             }
         }
