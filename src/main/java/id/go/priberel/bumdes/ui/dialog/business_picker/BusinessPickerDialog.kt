@@ -38,10 +38,10 @@ class BusinessPickerDialog
         BusinessPickerVMFactory(BusinessRepository(requireContext()))
     }
 
-    private val businessPickerItem = mutableListOf<Business>()
+    private val businessPickerItems = mutableListOf<Business>()
     // The adapter is handed this same list object, so later in-place changes to it show up in the
     // adapter until a typed filter swaps in a separate list.
-    private val businessPickerItemAdapter = BusinessPickerItemAdapter(businessPickerItem) {
+    private val businessPickerItemAdapter = BusinessPickerItemAdapter(businessPickerItems) {
         // The sheet is dismissed before the callback runs, so the callback always sees it already
         // closing.
         dismiss()
@@ -72,15 +72,15 @@ class BusinessPickerDialog
         viewModel.businessesFromDb().observe(this, Observer {
             // Clear and refill rather than reassign, because the adapter keeps a reference to this
             // exact list.
-            businessPickerItem.clear()
-            businessPickerItem.addAll(it)
+            businessPickerItems.clear()
+            businessPickerItems.addAll(it)
             notifyBusinessListUpdate()
         })
     }
 
     private fun notifyBusinessListUpdate() {
         // With no businesses, the list is hidden and an info message is shown in its place.
-        if (businessPickerItem.isEmpty()) {
+        if (businessPickerItems.isEmpty()) {
             requireView().findViewById<RecyclerView>(R.id.businessPickerListRV).invisible()
             requireView().findViewById<TextView>(R.id.businessPickerInfoTV).visible()
             requireView().findViewById<TextView>(R.id.businessPickerInfoTV).text = getString(R.string.info_business_picker_business_empty)
