@@ -38,11 +38,11 @@ class MemberPickerDialog @Inject constructor(
      * The adapter holds this same list, so it must be changed in place with clear and addAll,
      * never reassigned.
      */
-    private val memberPickerItem = mutableListOf<Member>()
+    private val memberPickerItems = mutableListOf<Member>()
     /**
      * The sheet is dismissed before the caller receives the chosen member.
      */
-    private val memberPickerItemAdapter = MemberPickerItemAdapter(memberPickerItem) {
+    private val memberPickerItemAdapter = MemberPickerItemAdapter(memberPickerItems) {
         dismiss()
         onSelected.invoke(it)
     }
@@ -83,8 +83,8 @@ class MemberPickerDialog @Inject constructor(
     private fun getMemberFromDb() {
         // Every emission replaces the whole list, so repeated updates never duplicate members.
         viewModel.membersFromDb().observe(this, Observer {
-            memberPickerItem.clear()
-            memberPickerItem.addAll(it)
+            memberPickerItems.clear()
+            memberPickerItems.addAll(it)
             notifyMemberListUpdate()
         })
     }
@@ -92,7 +92,7 @@ class MemberPickerDialog @Inject constructor(
     private fun notifyMemberListUpdate() {
         // Emptiness is checked on the full list, not the filtered one, so a filter matching
         // nothing shows an empty list rather than the info text.
-        if (memberPickerItem.isEmpty()) {
+        if (memberPickerItems.isEmpty()) {
             requireView().findViewById<RecyclerView>(R.id.memberPickerListRV).invisible()
             requireView().findViewById<TextView>(R.id.memberPickerInfoTV).visible()
             requireView().findViewById<TextView>(R.id.memberPickerInfoTV).apply {
