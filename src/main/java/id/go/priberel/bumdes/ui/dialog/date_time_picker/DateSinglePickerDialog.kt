@@ -31,7 +31,7 @@ import org.threeten.bp.YearMonth
 class DateSinglePickerDialog(
     private val datePickerMode: Enum<DatePickerMode> = DatePickerMode.PAST,
     private var date: LocalDate? = null,
-    private var onDatesSelected: (date: LocalDate) -> Unit = {}
+    private var onDateSelected: (date: LocalDate) -> Unit = {}
 ) : BottomSheetDialogFragment() {
     /**
      * Fixed when the dialog is built. The calendar bounds and every range check use these values,
@@ -97,7 +97,7 @@ class DateSinglePickerDialog(
         requireView().findViewById<MaterialButton>(R.id.datePickerSaveBTN).setOnClickListener {
             dismiss()
             date?.let {
-                onDatesSelected(it)
+                onDateSelected(it)
             }
         }
 

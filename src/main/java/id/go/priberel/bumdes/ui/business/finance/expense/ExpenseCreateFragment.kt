@@ -229,7 +229,7 @@ class ExpenseCreateFragment : Fragment() {
         val datePicker = DateSinglePickerDialog(
             datePickerMode = DatePickerMode.PAST,
             date = date,
-            onDatesSelected = {
+            onDateSelected = {
                 setDate(it)
             }
         )

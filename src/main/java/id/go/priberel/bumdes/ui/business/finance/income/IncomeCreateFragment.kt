@@ -153,7 +153,7 @@ class IncomeCreateFragment : Fragment() {
         // Opens on the currently chosen date and, in PAST mode, is meant for dates up to today.
         DateSinglePickerDialog(DatePickerMode.PAST,
             date,
-            onDatesSelected = {
+            onDateSelected = {
                 setDate(it)
             }).also { it.show(requireFragmentManager(),it.tag) }
     }
