@@ -134,7 +134,7 @@ class CompanyPositionPickerDialog @Inject constructor(
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<RecyclerView>(R.id.companyPositionPickerListRV)
-            .addItemDecoration(DividerItemDecoration(requireContext(), 1))
+            .addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
         requireView().findViewById<RecyclerView>(R.id.companyPositionPickerListRV).also {
             it.adapter = companyPositionItemAdapter
         }
