@@ -52,8 +52,8 @@ class DatabaseTest {
     fun localProposalItemsCountDownFromMinusOne() {
         val dao = Backend.db().proposalHelpDao()
         dao.updateAll(listOf(ProposalHelpItem(1, "Modal"), ProposalHelpItem(2, "Pelatihan")))
-        assertEquals(0, dao.getSmallerId())
-        dao.saveProposalHelpItem(ProposalHelpItem(dao.getSmallerId() - 1, "Alat"))
-        assertEquals(-1, dao.getSmallerId())
+        assertEquals(0, dao.getSmallestId())
+        dao.saveProposalHelpItem(ProposalHelpItem(dao.getSmallestId() - 1, "Alat"))
+        assertEquals(-1, dao.getSmallestId())
     }
 }

@@ -110,7 +110,7 @@ class SupportTest {
         sheet.findViewById<EditText>(R.id.etProposalHelpItemName).setText("Bibit Tanaman")
         sheet.findViewById<View>(R.id.createProposalItemSubmitBTN).performClick()
         waitUntil("own item") { "Bibit Tanaman" in texts(activity) }
-        assertEquals(-1, Backend.db().proposalHelpDao().getSmallerId())
+        assertEquals(-1, Backend.db().proposalHelpDao().getSmallestId())
 
         screen(activity).clickText("Modal Usaha")
         screen(activity).clickText("Bibit Tanaman")

@@ -38,7 +38,7 @@ class ProposalHelpRepository @Inject constructor(val context: Context) : FetchHa
      * Queried once at construction. Later saves or deletes through this repository leave it
      * unchanged.
      */
-    val smallerId: Int = proposalHelpItemDao.getSmallerId()
+    val smallestId: Int = proposalHelpItemDao.getSmallestId()
 
     suspend fun getProposalHelpItem(): ResponseData.ProposalHelpItemResponse? = fetchWithCare(
         serviceFunction = { Client(context).fetch.getProposalHelpItem(accessToken!!)},

@@ -16,7 +16,7 @@ interface ProposalHelpItemDao : BaseDao<ProposalHelpItem> {
      * The smallest id of the items made on this device (they count down from -1); 0 when none.
      */
     @Query("SELECT MIN(id) FROM tb_proposal_help WHERE id < 0")
-    fun getSmallerId(): Int
+    fun getSmallestId(): Int
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun saveProposalHelpItem(proposalHelpItem: ProposalHelpItem)

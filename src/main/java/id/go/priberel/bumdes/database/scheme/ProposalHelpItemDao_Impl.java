@@ -152,7 +152,7 @@ public final class ProposalHelpItemDao_Impl implements ProposalHelpItemDao {
   }
 
   @Override
-  public int getSmallerId() {
+  public int getSmallestId() {
     final String _sql = "SELECT MIN(id) FROM tb_proposal_help WHERE id < 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();

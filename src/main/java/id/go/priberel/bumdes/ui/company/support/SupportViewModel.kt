@@ -35,8 +35,8 @@ class SupportViewModel @Inject constructor(private val repository: ProposalHelpR
         return proposalSubmitedData
     }
 
-    fun getSmallerId(): Int {
-        return repository.smallerId
+    fun getSmallestId(): Int {
+        return repository.smallestId
     }
 
     fun getProposalHelpItem() {

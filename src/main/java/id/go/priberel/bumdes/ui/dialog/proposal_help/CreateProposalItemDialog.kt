@@ -61,11 +61,11 @@ class CreateProposalItemDialog @Inject constructor(
             val name = proposalNameET.text.toString()
             // Only an empty name is rejected; a name made of spaces passes.
             if(name.isNotEmpty()){
-                // Example: if smallerId is -3, the new item gets id -4.
-                val smallerId = viewModel.getSmallerId()
-                Log.d("PROPOSAL","smaller id = $smallerId")
+                // Example: if smallestId is -3, the new item gets id -4.
+                val smallestId = viewModel.getSmallestId()
+                Log.d("PROPOSAL","smallest id = $smallestId")
                 // new items get an id one below the current smallest id
-                val newProposal = ProposalHelpItem(smallerId - 1,name)
+                val newProposal = ProposalHelpItem(smallestId - 1,name)
                 viewModel.saveProposalItem(newProposal)
             }else{
                 proposalNameET.error = getString(R.string.error_input_empty)
