@@ -299,7 +299,7 @@ class BusinessTest {
         activity.choose(activity.getString(R.string.button_set_done))
         activity.confirm(R.string.info_schedule_set_done_confirmation)
         waitUntil("done mark") { activity.row(R.id.scheduleListRV, "Rapat bulanan")?.findViewById<View>(R.id.scheduleItemDoneIV)?.isShown == true }
-        assertEquals(activity.getString(R.string.info_schedule_set_done_success), activity.snackbarText())
+        waitUntil("snackbar") { activity.snackbarText() == activity.getString(R.string.info_schedule_set_done_success) }
         assertEquals(1, schedule("Rapat bulanan")!!["is_finished"].asInt)
         assertTrue(schedule("Rapat bulanan")!!["finished_at"].asString.isNotEmpty())
 
@@ -307,7 +307,7 @@ class BusinessTest {
         activity.choose(activity.getString(R.string.button_delete))
         activity.confirm(R.string.info_schedule_delete_confirmation)
         waitUntil("list without it") { activity.row(R.id.scheduleListRV, "Hitung kas toko") == null && activity.row(R.id.scheduleListRV, "Rapat bulanan") != null }
-        assertEquals(activity.getString(R.string.info_schedule_delete_success), activity.snackbarText())
+        waitUntil("snackbar") { activity.snackbarText() == activity.getString(R.string.info_schedule_delete_success) }
         assertNull(schedule("Hitung kas toko"))
         assertEquals(listOf("PUT schedules/2/done", "DELETE schedules/3"), changes())
     }

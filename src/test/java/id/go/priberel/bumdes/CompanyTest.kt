@@ -301,7 +301,7 @@ class CompanyTest {
         checkup.type(R.id.userCheckupFourthAnswerET, "1000")
         checkup.type(R.id.userCheckupFifthAnswerET, "10")
         checkup.click(R.id.userCheckupSubmitBTN)
-        assertEquals(checkup.getString(R.string.error_complete_inputs), checkup.snackbarText())
+        waitUntil("snackbar") { checkup.snackbarText() == checkup.getString(R.string.error_complete_inputs) }
         assertNull(checkup.shownDialog())
         assertTrue(Backend.server.requests.none { it.startsWith("POST") })
 

@@ -216,7 +216,7 @@ class FundTest {
         idle()
         activity.confirm(activity.getString(R.string.info_fund_statement_delete_confirmation))
         waitUntil("total without it") { activity.total() == "Rp 50.000.000" }
-        assertEquals(activity.getString(R.string.info_fund_statement_delete_success), activity.snackbarText())
+        waitUntil("snackbar") { activity.snackbarText() == activity.getString(R.string.info_fund_statement_delete_success) }
         assertFalse(activity.row(R.id.fundListRV, "Pembelian etalase toko")!!.findViewById<View>(R.id.fundStatementDeleteBTN).isEnabled)
         assertEquals(1, statement("Pembelian etalase toko")["is_deleted"].asInt)
         assertEquals(0, statement("Penyertaan modal desa")["is_deleted"].asInt)

@@ -152,14 +152,14 @@ class SupportTest {
     fun noItemOrNoFileShowsItsMessageAndSendsNothing() {
         val activity = openProposalForm()
         next(activity)
-        assertEquals(activity.getString(R.string.error_empty_selection), activity.snackbarText())
+        waitUntil("snackbar") { activity.snackbarText() == activity.getString(R.string.error_empty_selection) }
         assertEquals(R.id.createProposal, destination(activity))
 
         screen(activity).clickText("Modal Usaha")
         next(activity)
         assertEquals(R.id.fileUploadFragment, destination(activity))
         click(activity, R.id.submitProposalBTN)
-        assertEquals(activity.getString(R.string.error_file_not_exist), activity.snackbarText())
+        waitUntil("snackbar") { activity.snackbarText() == activity.getString(R.string.error_file_not_exist) }
         assertFalse("POST proposals" in Backend.server.requests)
     }
 
